@@ -1,0 +1,77 @@
+package com.weltevan.scary.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.weltevan.scary.BaseActivity;
+import com.weltevan.scary.R;
+
+public class More extends BaseActivity {
+	private static boolean autoOpenMarket = false;
+	ProgressBar progressBar;
+	private WebView webView;
+	private LinearLayout adContainer4;
+
+	public void go(String paramString) {
+        Uri localUri = Uri.parse(paramString);
+        Intent localIntent = new Intent("android.intent.action.VIEW");
+        localIntent.setData(localUri);
+        startActivity(localIntent);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(1);
+        requestWindowFeature(2);
+        setContentView(R.layout.more);
+        adContainer4 = (LinearLayout) findViewById(R.id.ad);
+		loadAd();
+		progressBar = (ProgressBar) findViewById(R.id.More_pb);
+
+        webView = (WebView) findViewById(R.id.More_webView);
+
+        webView.setWebChromeClient(new WebChromeHandler(this));
+        webView.setWebViewClient(new WebViewHandler(this));
+        webView.addJavascriptInterface(this, "gomarket");
+        WebSettings localWebSettings = webView.getSettings();
+        localWebSettings.setSavePassword(false);
+        localWebSettings.setSaveFormData(false);
+        localWebSettings.setJavaScriptEnabled(true);
+        localWebSettings.setSupportZoom(true);
+        localWebSettings.setBuiltInZoomControls(true);
+        String url = "https://catalog.example/index.html";
+        webView.loadUrl(url);
+
+        if (autoOpenMarket) {
+            go(url);
+            autoOpenMarket = false;
+        }
+    }
+
+	@Override
+	protected void onDestroy() {
+		this.adContainer4.removeAllViews();
+		System.gc();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event){
+		boolean isDown = false;
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			this.adContainer4.removeAllViews();
+			super.onKeyDown(keyCode, event);
+			isDown = true;
+		} else {
+			isDown = super.onKeyDown(keyCode, event);
+		}
+		return isDown;
+	}
+}

@@ -1,0 +1,185 @@
+package com.weltevan.scary.activity;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.weltevan.scary.BaseActivity;
+import com.weltevan.scary.BgMusicService;
+import com.weltevan.scary.ClickSoundPlayer;
+import com.weltevan.scary.MusicConnection;
+import com.weltevan.scary.R;
+import com.weltevan.scary.level.GameActivity;
+import com.weltevan.scary.level.LevelSevenActivity;
+import com.weltevan.scary.level.LevelThreeActivity;
+import com.weltevan.scary.progress.LevelFlags;
+import com.weltevan.scary.progress.LevelRecords;
+
+public class SelectActivity extends BaseActivity implements
+		View.OnClickListener, View.OnTouchListener {
+	private static final Rect hitRect = new Rect(40, 0, 107, 50);
+	private LinearLayout adContainer5;
+	private ServiceConnection bgMusicConnection;
+	private String gameMode;
+	private int startLevel;
+	private ClickSoundPlayer adController;
+	private ImageView stage1Button;
+	private ImageView stage2Button;
+	private ImageView stage3Button;
+	private ImageView stage5Button;
+	private ImageView stage6Button;
+	private ImageView stage7Button;
+
+	public void onClick(View v) {
+		int id = v.getId();
+		adController.playClick();
+		Intent localIntent = new Intent();
+		localIntent.putExtra("game_mode_mode", this.gameMode);
+
+		localIntent.setClass(this, GameActivity.class);
+		switch (id) {
+		case R.id.stage1:
+			localIntent.putExtra("mode_mode", 1);
+			break;
+		case R.id.stage2:
+			localIntent.putExtra("mode_mode", 2);
+			break;
+		case R.id.stage5:
+			localIntent.putExtra("mode_mode", 5);
+			break;
+		case R.id.stage6:
+			localIntent.putExtra("mode_mode", 6);
+			break;
+		case R.id.stage7:
+			localIntent.putExtra("mode_mode", 7);
+			localIntent.setClass(this, LevelSevenActivity.class);
+			break;
+		case R.id.stage3:
+			localIntent.putExtra("mode_mode", 3);
+			localIntent.setClass(this, LevelThreeActivity.class);
+			break;
+		default:
+			break;
+		}
+		this.adContainer5.removeAllViews();
+		startActivity(localIntent);
+		finish();
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		LevelRecords.init(this);
+
+		((AudioManager) getSystemService("audio")).setStreamVolume(3, 5, 4);
+		LevelFlags.setLevel1Retry(false);
+		LevelFlags.setLevel2Retry(false);
+		LevelFlags.setLevel3Retry(false);
+		LevelFlags.setLevel4Retry(false);
+		LevelFlags.setLevel5Retry(false);
+		LevelFlags.reset();
+		LevelFlags.setLevel7Retry(false);
+		LevelFlags.setLevel8Retry(false);
+		LevelFlags.setLevel6Stage(1);
+		LevelFlags.setCounter(0);
+		requestWindowFeature(1);
+		getWindow().setFlags(1024, 1024);
+		setContentView(R.layout.select);
+		this.gameMode = getIntent().getStringExtra("game_mode_mode");
+		this.startLevel = getIntent().getIntExtra("mode_mode", 1);
+
+		this.stage1Button = ((ImageView) findViewById(R.id.stage1));
+		if (("mode_easy".equalsIgnoreCase(this.gameMode))
+				|| (("mode_normal".equalsIgnoreCase(this.gameMode)) && (LevelRecords
+						.isCompleted("mode_easy", 8)))
+				|| (("mode_crazy".equalsIgnoreCase(this.gameMode)) && (LevelRecords.isCompleted(
+						"mode_normal", 8))))
+			this.stage1Button.setOnClickListener(this);
+		else
+			this.stage1Button.setImageResource(R.drawable.level_1_locked);
+		this.stage2Button = ((ImageView) findViewById(R.id.stage2));
+		if (!LevelRecords.isCompleted(this.gameMode, 1))
+			this.stage2Button.setImageResource(R.drawable.level_2_locked);
+		else
+			this.stage2Button.setOnClickListener(this);
+
+		this.stage5Button = ((ImageView) findViewById(R.id.stage5));
+		if (!LevelRecords.isCompleted(this.gameMode, 2))
+			this.stage5Button.setImageResource(R.drawable.level_3_locked);
+		else
+			this.stage5Button.setOnClickListener(this);
+
+		this.stage6Button = ((ImageView) findViewById(R.id.stage6));
+		if (!LevelRecords.isCompleted(this.gameMode, 5))
+			this.stage6Button.setImageResource(R.drawable.level_4_locked);
+		else
+			this.stage6Button.setOnClickListener(this);
+
+		this.stage7Button = ((ImageView) findViewById(R.id.stage7));
+		if (!LevelRecords.isCompleted(this.gameMode, 6))
+			this.stage7Button.setImageResource(R.drawable.level_5_locked);
+		else
+			this.stage7Button.setOnClickListener(this);
+
+		this.stage3Button = ((ImageView) findViewById(R.id.stage3));
+		if (!LevelRecords.isCompleted(this.gameMode, 7))
+			this.stage3Button.setImageResource(R.drawable.level_6_locked);
+		else
+			this.stage3Button.setOnClickListener(this);
+		this.adContainer5 = ((LinearLayout) findViewById(R.id.ad));
+		loadAd();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.adContainer5.removeAllViews();
+
+		System.gc();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean isDown = false;
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			Intent localIntent = new Intent();
+			localIntent.setClass(this, MenuActivity.class);
+
+			this.adContainer5.removeAllViews();
+			startActivity(localIntent);
+			finish();
+			isDown = true;
+		} else {
+			isDown = super.onKeyDown(keyCode, event);
+		}
+		return isDown;
+	}
+
+	protected void onStart() {
+		super.onStart();
+		Intent localIntent = new Intent(this, BgMusicService.class);
+		if (this.bgMusicConnection == null)
+			this.bgMusicConnection = new MusicConnection(this,
+					R.raw.in_stage, (byte) 0);
+		bindService(localIntent, this.bgMusicConnection,
+				1);
+		this.adController = new ClickSoundPlayer(this);
+	}
+
+	protected void onStop() {
+		unbindService(this.bgMusicConnection);
+		super.onStop();
+		this.adController.release();
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+}

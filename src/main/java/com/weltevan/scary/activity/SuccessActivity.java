@@ -1,0 +1,150 @@
+package com.weltevan.scary.activity;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.weltevan.scary.BaseActivity;
+import com.weltevan.scary.BgMusicService;
+import com.weltevan.scary.ClickSoundPlayer;
+import com.weltevan.scary.MusicConnection;
+import com.weltevan.scary.R;
+import com.weltevan.scary.level.GameActivity;
+import com.weltevan.scary.level.LevelSevenActivity;
+import com.weltevan.scary.level.LevelThreeActivity;
+import com.weltevan.scary.progress.LevelFlags;
+import com.weltevan.scary.progress.LevelRecords;
+
+public class SuccessActivity extends BaseActivity implements View.OnClickListener {
+	private LinearLayout adContainer6;
+	private MusicConnection bgMusicConnection;
+	private int levelNumber;
+	private ClickSoundPlayer adController;
+	private ImageView retryButton;
+
+	public void onClick(View v) {
+		this.adController.playClick();
+		int id = v.getId();
+		String gameMode = getIntent().getStringExtra("game_mode_mode");
+		if (id == R.id.success_retry) {
+			this.adContainer6.removeAllViews();
+			GameActivity.sendFinishBroadcast(this);
+			if (this.levelNumber == 1)
+				LevelFlags.setLevel1Retry(true);
+			if (this.levelNumber == 2)
+				LevelFlags.setLevel2Retry(true);
+			if (this.levelNumber == 3)
+				LevelFlags.setLevel3Retry(true);
+			if (this.levelNumber == 4)
+				LevelFlags.setLevel4Retry(true);
+			if (this.levelNumber == 5)
+				LevelFlags.setLevel5Retry(true);
+			if (this.levelNumber == 6)
+				LevelFlags.setLevel6Stage(1);
+			if (this.levelNumber == 7)
+				LevelFlags.setLevel7Retry(true);
+			if (this.levelNumber == 8)
+				LevelFlags.setLevel8Retry(true);
+			int level = this.levelNumber;
+			Intent localIntent = new Intent();
+			localIntent.putExtra("game_mode_mode", gameMode);
+			localIntent.putExtra("mode_mode", level);
+			switch (level) {
+			case 7:
+				localIntent.setClass(this, LevelSevenActivity.class);
+				break;
+			case 3:
+				localIntent.setClass(this, LevelThreeActivity.class);
+				break;
+			default:
+				localIntent.setClass(this, GameActivity.class);
+			}
+			this.adContainer6.removeAllViews();
+			startActivity(localIntent);
+			finish();
+		}
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LevelRecords.init(this);
+		requestWindowFeature(1);
+		getWindow().setFlags(1024, 1024);
+		setContentView(R.layout.success);
+		this.retryButton = ((ImageView) findViewById(R.id.success_retry));
+		this.retryButton.setOnClickListener(this);
+		Typeface typeface = Typeface.createFromAsset(getAssets(),
+				"fonts/comic.TTF");
+		TextView highScoreText = (TextView) findViewById(R.id.success_high_score);
+		highScoreText.setTypeface(typeface);
+		String gameMode = getIntent().getStringExtra("game_mode_mode");
+		int modeType = getIntent().getIntExtra("mode_mode", 1);
+		highScoreText.setText(GameActivity.formatResult(modeType,
+				LevelRecords.getBestScore(gameMode, modeType)));
+		TextView scoreText = (TextView) findViewById(R.id.success_score);
+		scoreText.setTypeface(typeface);
+		scoreText.setText(GameActivity.formatResult(modeType,
+				getIntent().getLongExtra("game_socre", 1L)));
+		this.levelNumber = getIntent().getIntExtra("mode_mode", 1);
+		TranslateAnimation animation = new TranslateAnimation(
+				-GameActivity.screenWidth, 0.0F, 0.0F, 0.0F);
+		animation.setDuration(2000L);
+		animation.setFillAfter(true);
+		this.retryButton.startAnimation(animation);
+		this.adContainer6 = ((LinearLayout) findViewById(R.id.ad));
+		loadAd();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.adContainer6.removeAllViews();
+
+		System.gc();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean isDown = true;
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
+			String gameMode = getIntent()
+					.getStringExtra("game_mode_mode");
+			int modeType = getIntent().getIntExtra("mode_mode", 1);
+			Intent localIntent = new Intent();
+			localIntent.putExtra("game_mode_mode", gameMode);
+			localIntent.putExtra("mode_mode", modeType);
+			localIntent.addFlags(268435456);
+			localIntent.setClass(this, SelectActivity.class);
+			startActivity(localIntent);
+
+			this.adContainer6.removeAllViews();
+			finish();
+		} else {
+			isDown = super.onKeyDown(keyCode, event);
+		}
+		return isDown;
+	}
+
+	protected void onStart() {
+		super.onStart();
+		Intent localIntent = new Intent(this, BgMusicService.class);
+		if (this.bgMusicConnection == null)
+			this.bgMusicConnection = new MusicConnection(this,
+					R.raw.win);
+		bindService(localIntent, this.bgMusicConnection,
+				1);
+		this.adController = new ClickSoundPlayer(this);
+	}
+
+	protected void onStop() {
+		unbindService(this.bgMusicConnection);
+		super.onStop();
+		this.adController.release();
+	}
+}

@@ -1,0 +1,39 @@
+package com.weltevan.scary.game;
+
+import android.graphics.Rect;
+
+import com.weltevan.scary.level.GameActivity;
+
+/**
+ * Moves the object of a {@link TimingView} upwards and rebuilds its rectangle.
+ */
+final class BalloonPositionThread extends Thread {
+
+	/**
+	 * 
+	 * 
+	 * @param balloonView
+	 *            the view whose object is moved
+	 */
+	BalloonPositionThread(TimingView balloonView) {
+		super();
+		view = balloonView;
+	}
+
+	@Override
+	public final void run() {
+		// Runs before the coordinates change, so the moved rectangle reflects its effect.
+		TimingView.access$3300(view);
+		view.extra = view.extra + 5;
+		// Both edges shift by the same step, so the object keeps its height while rising.
+		view.bottomY = view.bottomY - view.counter;
+		view.topY = view.topY - view.counter;
+		// keep the object horizontally centred on the screen
+		view.object2Rect = new Rect(GameActivity.screenWidth / 2
+				- view.object2.getWidth() / 2, view.topY, GameActivity.screenWidth
+				/ 2 + view.object2.getWidth() / 2, view.bottomY);
+	}
+
+	private final TimingView view;
+
+}

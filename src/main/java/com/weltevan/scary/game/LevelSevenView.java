@@ -1,0 +1,253 @@
+package com.weltevan.scary.game;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.view.MotionEvent;
+
+import com.weltevan.scary.R;
+import com.weltevan.scary.config.GameConfig;
+import com.weltevan.scary.level.LevelSevenActivity;
+import com.weltevan.scary.state.GameFlags;
+import com.weltevan.scary.view.BaseGameView;
+
+import java.text.DecimalFormat;
+
+/**
+ * Level seven: tap the balloon to inflate it while the timer runs, then
+ * press done.
+ */
+public final class LevelSevenView extends BaseGameView {
+
+	/**
+	 * 
+	 * 
+	 * @param viewOne
+	 *            the level seven activity
+	 */
+	public LevelSevenView(Context viewOne) {
+		super(viewOne);
+		this.activity = (LevelSevenActivity) viewOne;
+		paint = new Paint();
+		typeface = Typeface.createFromAsset(getContext().getAssets(),
+				"fonts/comic.TTF");
+		background = BitmapFactory.decodeResource(getResources(),
+				R.drawable.level_seven_bg);
+		startButton = BitmapFactory.decodeResource(getResources(),
+				R.drawable.level_seven_start);
+		doneButton = BitmapFactory.decodeResource(getResources(),
+				R.drawable.level_seven_done);
+		easyModeImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.level_seven1);
+		normalModeImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.level_seven2);
+		crazyModeImage = BitmapFactory.decodeResource(getResources(),
+				R.drawable.level_seven3);
+		balloon = BitmapFactory.decodeResource(getResources(),
+				R.drawable.level_seven_balloon);
+		pauseButton = BitmapFactory.decodeResource(getResources(),
+				R.drawable.pause_btn);
+		// The balloon starts just right of a start-button width, half its bitmap size, 60 pixels
+		// above the bottom.
+		balloonLeft = startButton.getWidth();
+		balloonTop = LevelSevenActivity.screenHeight - 60 - balloon
+				.getHeight() / 2;
+		balloonRight = startButton.getWidth() + balloon.getWidth() / 2;
+		balloonBottom = LevelSevenActivity.screenHeight - 60;
+		pauseRect = new Rect(LevelSevenActivity.screenWidth / 2 - pauseButton.getWidth() / 2,
+				LevelSevenActivity.screenHeight / 5, LevelSevenActivity.screenWidth / 2
+						+ pauseButton.getWidth() / 2, LevelSevenActivity.screenHeight / 5
+						+ pauseButton.getHeight());
+		balloonRect = new Rect(balloonLeft, balloonTop, balloonRight,
+				balloonBottom);
+		// Start/done area lies one half to one and a half button widths from the right edge.
+		startRect = new Rect(LevelSevenActivity.screenWidth - startButton.getWidth() * 3
+				/ 2, LevelSevenActivity.screenHeight - 60 - startButton.getHeight() * 3
+				/ 2, LevelSevenActivity.screenWidth - startButton.getWidth() / 2,
+				LevelSevenActivity.screenHeight - 60 - startButton.getHeight() / 2);
+
+	}
+
+	@Override
+	protected final void onDraw(Canvas canvena) {
+		canvena.drawBitmap(background, null, new Rect(0, 0, canvena.getWidth(),
+				canvena.getHeight()), null);
+		canvena.drawBitmap(pauseButton, null, pauseRect, null);
+		if ("mode_easy".equalsIgnoreCase(activity.getMode())) {
+			canvena.drawBitmap(easyModeImage, startButton.getWidth() / 2,
+					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
+		} else if ("mode_normal".equalsIgnoreCase(activity.getMode())) {
+			canvena.drawBitmap(normalModeImage, startButton.getWidth() / 2,
+					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
+		} else if ("mode_crazy".equalsIgnoreCase(activity.getMode())) {
+			canvena.drawBitmap(crazyModeImage, startButton.getWidth() / 2,
+					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
+		}
+		paint.setAntiAlias(true);
+		// Passes a resource id, not a resolved colour value, to setColor.
+		paint.setColor(R.color.game_stage_text);
+		paint.setTextSize(12);
+		paint.setTypeface(typeface);
+		paint.setFakeBoldText(true);
+		drawOverlay(canvena);
+		canvena.drawBitmap(balloon, null, balloonRect, null);
+		if (running) {
+			canvena.drawBitmap(doneButton, null, startRect, null);
+			paint.setTextSize(18);
+			paint.setColor(Color.BLACK);
+			paint.setTypeface(typeface);
+
+			long val = elapsed;
+			// The grouping size of two puts a separator every two digits, so 1234 becomes "12,34".
+			DecimalFormat df = new DecimalFormat("#,##");
+			String fmt = df.format(val);
+			// pad short values so there are always two digits after the separator
+			if (fmt.length() < 2) {
+				// A single digit 7 becomes "0,07", shown as 0'07.
+				fmt = "0,0" + fmt;
+			} else if (fmt.length() < 3) {
+				// Two digits 42 become "0,42", shown as 0'42.
+				fmt = "0," + fmt;
+			}
+			canvena.drawText("Your timing: "
+					+ fmt.replaceAll(",", "'"), canvena.getWidth()
+					- startButton.getWidth() * 2, canvena.getHeight() / 2, paint);
+		} else {
+			canvena.drawBitmap(startButton, null, startRect, null);
+		}
+
+	}
+
+	@Override
+	public final boolean onTouchEvent(MotionEvent evt) {
+		// After the fourth tap, a pending hint shows the message, stops the timer and swallows the
+		// touch.
+		if (taps == 4 && GameConfig.isHintPending()) {
+			showMessage(0);
+			running = false;
+			return false;
+		} else {
+
+			final int x = (int) evt.getX();
+			final int y = (int) evt.getY();
+
+			switch (evt.getAction()) {
+			case MotionEvent.ACTION_UP:
+
+				if (pauseRect.contains(x, y)) {
+					running = false;
+					showPauseMenu();
+				}
+				// every tap inflates the balloon by one pixel on each side
+				if (balloonRect.contains(x, y) && running) {
+					// Checked together with running, so taps before start or after done never
+					// inflate it.
+					taps++;
+					balloonLeft--;
+					balloonTop--;
+					balloonRight++;
+					balloonBottom++;
+					// The 34th tap bursts the balloon and fails the level with the score shown.
+					if (taps > 33) {
+						running = false;
+						GameFlags.showScore = true;
+						showResult(false, elapsed);
+					} else {
+						// Rebuilt only while under the limit, so the burst tap leaves the old
+						// rectangle.
+						balloonRect = new Rect(balloonLeft, balloonTop,
+								balloonRight, balloonBottom);
+					}
+				}
+
+				if (startRect.contains(x, y)) {
+					if (running) {
+						running = false;
+						if (elapsed > activity.getTimeLimit()) {
+							bestTime = elapsed;
+							GameFlags.isEarly = false;
+							showResult(false, elapsed);
+						} else if (taps < 33) {
+							tapCount = taps;
+							GameFlags.isEarly = true;
+							showResult(false, elapsed);
+						} else {
+							if (elapsed >= activity.getBestTime()) {
+								activity.getBestTime();
+							}
+							showResult(true, elapsed);
+						}
+					} else {
+						// A tap on the start button when idle begins a new timing thread; elapsed
+						// is not reset here.
+						running = true;
+						new LevelSevenTimeoutThread(this).start();
+					}
+				}
+				break;
+			}
+		}
+		return true;
+	}
+
+	private int balloonRight;
+	private int balloonLeft;
+	private int balloonTop;
+	private int balloonBottom;
+	/**
+	 * Area of the start / done button
+	 */
+	private Rect startRect;
+	private Rect balloonRect;
+	private Rect pauseRect;
+
+	private Paint paint;
+
+	private Typeface typeface;
+
+	private Bitmap background;
+
+	private Bitmap startButton;
+
+	private Bitmap doneButton;
+
+	private Bitmap easyModeImage;
+
+	private Bitmap normalModeImage;
+
+	private Bitmap crazyModeImage;
+
+	private Bitmap balloon;
+
+	private Bitmap pauseButton;
+
+	private LevelSevenActivity activity;
+
+	/**
+	 * Number of taps on the balloon
+	 */
+	private int taps;
+
+	long elapsed;
+
+	/**
+	 * Whether the timer is running
+	 */
+	boolean running;
+
+	/**
+	 * Elapsed time when the limit was exceeded
+	 */
+	public static long bestTime;
+
+	/**
+	 * Number of taps when done was pressed too early
+	 */
+	public static int tapCount;
+
+}

@@ -1,0 +1,23 @@
+package com.weltevan.scary.game;
+
+import com.weltevan.scary.state.GameFlags;
+
+/**
+ * Ends the level as a loss that is not marked early.
+ */
+final class RestartThread extends Thread {
+
+    final LevelTwoView view;
+
+    RestartThread(LevelTwoView levelTwoView) {
+        this.view = levelTwoView;
+    }
+
+    public final void run() {
+
+        GameFlags.isEarly = false;
+        LevelTwoView.access$3300(view);
+        view.endLevel(false,-1);
+
+    }
+}

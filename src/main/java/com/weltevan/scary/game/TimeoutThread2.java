@@ -1,0 +1,45 @@
+package com.weltevan.scary.game;
+
+import com.weltevan.scary.state.GameFlags;
+
+/**
+ * Counts the time of a {@link TimingView} and ends the stage once it exceeds
+ * the limit.
+ */
+final class TimeoutThread2 extends Thread {
+
+	/**
+	 * 
+	 * 
+	 * @param themeView
+	 *            the view to time
+	 */
+	TimeoutThread2(TimingView themeView) {
+		super();
+		view = themeView;
+	}
+
+	@Override
+	public final void run() {
+		while (view.running){
+		try {
+			sleep(10);
+			// Each tick counts one unit of about 10 ms, so time is in hundredths of a second.
+			view.time = view.time + 1L;
+			view.postInvalidate();
+		} catch (InterruptedException interruptedexception) {
+			interruptedexception.printStackTrace();
+		}
+		// At 10 ms per tick, 1500 ticks is roughly 15 seconds; the loop keeps checking after this
+		// unless running is cleared.
+		if (view.time > 1500L) {
+			TimingView.access$3200(view);
+			GameFlags.isEarly = false;
+			view.showResult(false, view.time);
+		}
+		}
+	}
+
+	private final TimingView view;
+
+}
