@@ -23,7 +23,7 @@ final class BalloonPositionThread extends Thread {
 	@Override
 	public final void run() {
 		// Runs before the coordinates change, so the moved rectangle reflects its effect.
-		TimingView.access$3300(view);
+		TimingView.increaseLift(view);
 		view.extra = view.extra + 5;
 		// Both edges shift by the same step, so the object keeps its height while rising.
 		view.bottomY = view.bottomY - view.counter;

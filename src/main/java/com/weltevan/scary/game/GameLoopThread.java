@@ -53,7 +53,7 @@ final class GameLoopThread extends Thread {
          if (this.gameView.elapsedTime > 2500L) {
             this.gameView.running = false;
             GameFlags.isEarly = false;
-            this.gameView.onLevelEnd(false, this.gameView.elapsedTime);
+            this.gameView.endLevel(false, this.gameView.elapsedTime);
             return;
          }
       }

@@ -85,7 +85,7 @@ public final class HoldGameView extends BaseGameView {
         canvas.drawBitmap(background, null,
                 new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
         canvas.drawBitmap(pauseButton, null, pauseRect, null);
-        drawHud(canvas);
+        drawOverlay(canvas);
 
         // The same rectangle takes either bitmap, so a dragged block keeps its colour state.
         if (yellowOn) {

@@ -37,7 +37,7 @@ final class LevelSevenTimeoutThread extends Thread {
 		if (view.elapsed > 1500L) {
 			GameFlags.showSlow = true;
 			Log.e("isSlowly==>", "isSlowly isSlowly isSlowly");
-			view.showResult(false, view.elapsed);
+			view.endLevel(false, view.elapsed);
 			view.running = false;
 		}
 		}

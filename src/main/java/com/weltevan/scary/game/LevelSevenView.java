@@ -14,7 +14,7 @@ import com.weltevan.scary.R;
 import com.weltevan.scary.config.GameConfig;
 import com.weltevan.scary.level.LevelSevenActivity;
 import com.weltevan.scary.state.GameFlags;
-import com.weltevan.scary.view.BaseGameView;
+import com.weltevan.scary.base.BaseGameView;
 
 import java.text.DecimalFormat;
 
@@ -78,13 +78,13 @@ public final class LevelSevenView extends BaseGameView {
 		canvena.drawBitmap(background, null, new Rect(0, 0, canvena.getWidth(),
 				canvena.getHeight()), null);
 		canvena.drawBitmap(pauseButton, null, pauseRect, null);
-		if ("mode_easy".equalsIgnoreCase(activity.getMode())) {
+		if ("mode_easy".equalsIgnoreCase(activity.getModeKey())) {
 			canvena.drawBitmap(easyModeImage, startButton.getWidth() / 2,
 					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
-		} else if ("mode_normal".equalsIgnoreCase(activity.getMode())) {
+		} else if ("mode_normal".equalsIgnoreCase(activity.getModeKey())) {
 			canvena.drawBitmap(normalModeImage, startButton.getWidth() / 2,
 					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
-		} else if ("mode_crazy".equalsIgnoreCase(activity.getMode())) {
+		} else if ("mode_crazy".equalsIgnoreCase(activity.getModeKey())) {
 			canvena.drawBitmap(crazyModeImage, startButton.getWidth() / 2,
 					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
 		}
@@ -128,7 +128,7 @@ public final class LevelSevenView extends BaseGameView {
 		// After the fourth tap, a pending hint shows the message, stops the timer and swallows the
 		// touch.
 		if (taps == 4 && GameConfig.isHintPending()) {
-			showMessage(0);
+			startTerrorDelayed(0);
 			running = false;
 			return false;
 		} else {
@@ -141,7 +141,7 @@ public final class LevelSevenView extends BaseGameView {
 
 				if (pauseRect.contains(x, y)) {
 					running = false;
-					showPauseMenu();
+					openPause();
 				}
 				// every tap inflates the balloon by one pixel on each side
 				if (balloonRect.contains(x, y) && running) {
@@ -156,7 +156,7 @@ public final class LevelSevenView extends BaseGameView {
 					if (taps > 33) {
 						running = false;
 						GameFlags.showScore = true;
-						showResult(false, elapsed);
+						endLevel(false, elapsed);
 					} else {
 						// Rebuilt only while under the limit, so the burst tap leaves the old
 						// rectangle.
@@ -168,19 +168,19 @@ public final class LevelSevenView extends BaseGameView {
 				if (startRect.contains(x, y)) {
 					if (running) {
 						running = false;
-						if (elapsed > activity.getTimeLimit()) {
+						if (elapsed > activity.getProgress()) {
 							bestTime = elapsed;
 							GameFlags.isEarly = false;
-							showResult(false, elapsed);
+							endLevel(false, elapsed);
 						} else if (taps < 33) {
 							tapCount = taps;
 							GameFlags.isEarly = true;
-							showResult(false, elapsed);
+							endLevel(false, elapsed);
 						} else {
-							if (elapsed >= activity.getBestTime()) {
-								activity.getBestTime();
+							if (elapsed >= activity.getBestRecord()) {
+								activity.getBestRecord();
 							}
-							showResult(true, elapsed);
+							endLevel(true, elapsed);
 						}
 					} else {
 						// A tap on the start button when idle begins a new timing thread; elapsed

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import com.weltevan.scary.R;
 import com.weltevan.scary.config.GameConfig;
 import com.weltevan.scary.level.GameActivity;
-import com.weltevan.scary.view.BaseGameView;
+import com.weltevan.scary.base.BaseGameView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public final class LevelSixGameView extends BaseGameView {
             if (this.startButtonRect.contains(x, y)) {
                this.running = false;
                this.waitingToStart = false;
-               this.startTapped();
+               this.openPause();
             }
             break;
          default:
@@ -366,7 +366,7 @@ public final class LevelSixGameView extends BaseGameView {
       } else {
          this.running = false;
          this.waitingToStart = false;
-         this.endWithDelay(500);
+         this.startTerrorDelayed(500);
       }
 
       return true;

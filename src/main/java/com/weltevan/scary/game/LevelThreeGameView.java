@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.weltevan.scary.R;
 import com.weltevan.scary.config.GameConfig;
 import com.weltevan.scary.state.GameFlags;
-import com.weltevan.scary.view.BaseGameView;
+import com.weltevan.scary.base.BaseGameView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * startTime.
  */
 public final class LevelThreeGameView extends BaseGameView {
-   HashMap bitmapCache;
+   HashMap<Integer, Bitmap> bitmapCache;
    boolean timingEnabled;
    boolean waitingForTap;
    boolean gameActive;
@@ -103,6 +103,20 @@ public final class LevelThreeGameView extends BaseGameView {
       return this.colorResIds.contains(resId);
    }
 
+   /** Turns timing on once every image has been shown. */
+   static void startTiming(LevelThreeGameView view) {
+      view.timingEnabled = true;
+   }
+
+   /** Ends the wait for a tap, so TimerThread's loop ends. */
+   static void onTimeout(LevelThreeGameView view) {
+      view.waitingForTap = false;
+   }
+
+   static void endTiming(LevelThreeGameView view) {
+      view.timingEnabled = false;
+   }
+
    @Override
    protected final void onDraw(Canvas canvas) {
       Rect fullRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -128,7 +142,7 @@ public final class LevelThreeGameView extends BaseGameView {
       case 0:
          if (this.startButtonRect.contains(x, y)) {
             this.waitingForTap = false;
-            this.startTapped();
+            this.openPause();
          } else if (this.timingEnabled) {
             // With timing on, a tap after more than getProgress() ticks counts as too late and
             // ends the level showing the score.
@@ -138,7 +152,7 @@ public final class LevelThreeGameView extends BaseGameView {
                GameFlags.showScore = true;
                GameFlags.showLimit = true;
                GameFlags.isEarly = true;
-               this.onLevelEnd(false, this.elapsedTime);
+               this.endLevel(false, this.elapsedTime);
             } else {
                this.waitingForTap = false;
                GameFlags.showLimit = true;
@@ -157,11 +171,11 @@ public final class LevelThreeGameView extends BaseGameView {
                // Returning false leaves the event unconsumed.
                if (GameConfig.getHits() == 3) {
                   this.gameActive = false;
-                  this.endWithDelay(0);
+                  this.startTerrorDelayed(0);
                   GameConfig.setHits(0);
                   handled = false;
                } else {
-                  this.onLevelEnd(isColor, reactionTime);
+                  this.endLevel(isColor, reactionTime);
                }
             }
          } else {
@@ -177,11 +191,11 @@ public final class LevelThreeGameView extends BaseGameView {
 
             if (GameConfig.getHits() == 3) {
                this.gameActive = false;
-               this.endWithDelay(0);
+               this.startTerrorDelayed(0);
                GameConfig.setHits(0);
                handled = false;
             } else {
-               this.onLevelEnd(isColor, reactionTime);
+               this.endLevel(isColor, reactionTime);
             }
          }
          break;

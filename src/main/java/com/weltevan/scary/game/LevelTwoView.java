@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 
 import com.weltevan.scary.R;
 import com.weltevan.scary.base.BaseGameView;
-import com.weltevan.scary.data.GameConfig;
+import com.weltevan.scary.config.GameConfig;
 import com.weltevan.scary.level.GameActivity;
 
 /**
@@ -96,7 +96,7 @@ public final class LevelTwoView extends BaseGameView {
 			canvas.drawBitmap(hitImage, null, hitArea, null);
 		}
 
-		super.drawCommon(canvas);
+		super.drawOverlay(canvas);
 
 		canvas.drawBitmap(pauseButton, canvas.getWidth() / 2
 								- leftShip.getWidth() / 5, leftShip.getHeight() - 5, null);
@@ -132,7 +132,7 @@ public final class LevelTwoView extends BaseGameView {
                         }
                         if (this.pauseArea.contains(x, y)) {
                             active = false;
-                            pause();
+                            openPause();
                         }
                         if (this.hitArea.contains(x, y)) {
                             if (pauseToggled) {

@@ -16,7 +16,7 @@ final class RestartThread extends Thread {
     public final void run() {
 
         GameFlags.isEarly = false;
-        LevelTwoView.access$3300(view);
+        LevelTwoView.deactivate(view);
         view.endLevel(false,-1);
 
     }

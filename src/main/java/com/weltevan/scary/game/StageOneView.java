@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.weltevan.scary.R;
 import com.weltevan.scary.config.GameConfig;
 import com.weltevan.scary.state.GameFlags;
-import com.weltevan.scary.view.BaseGameView;
+import com.weltevan.scary.base.BaseGameView;
 
 /**
  * Stage one: the blue button turns red after a random delay and has to be
@@ -29,7 +29,7 @@ public final class StageOneView extends BaseGameView {
 	public StageOneView(Context stageOneView) {
 		super(stageOneView);
 		// With touch locked, no timer or task is created, so the button stays blue.
-		if (!GameConfig.isTouchLocked()) {
+		if (!GameConfig.isScareOnStart()) {
 			timerThread = new ElapsedTimerThread(this);
 			// Delay falls between 2000 and 4999 ms before the button turns red.
 			delay = (int) ((Math.random() * 3000) + 2000);
@@ -46,7 +46,7 @@ public final class StageOneView extends BaseGameView {
 		if (elapsed > 3000L) {
 			GameFlags.isEarly = false;
 			running = false;
-			showResult(false, -1L);
+			endLevel(false, -1L);
 		}
 		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(background, null, new Rect(0, 0, canvas.getWidth(),
@@ -84,7 +84,7 @@ public final class StageOneView extends BaseGameView {
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		if (GameConfig.isTouchLocked())
+		if (GameConfig.isScareOnStart())
 			return false;
 
 		final int x = (int) event.getX();
@@ -96,7 +96,7 @@ public final class StageOneView extends BaseGameView {
 			// button press.
 			if (startRect.contains(x, y)) {
 				running = false;
-				showPauseMenu();
+				openPause();
 				break;
 			}
 			if (buttonRect.contains(x, y)) {
@@ -105,21 +105,21 @@ public final class StageOneView extends BaseGameView {
 				if (timedOut) {
 					running = false;
 					// Over the limit counts as a failure even though the button was red.
-					if (elapsed > gameActivity.getTimeLimit()) {
+					if (elapsed > activity.getProgress()) {
 						GameFlags.isEarly = false;
-						showResult(false, elapsed);
-					} else if (gameActivity.getBestTime() >= elapsed) {
-						gameActivity.getBestTime();
-						showResult(true, elapsed);
+						endLevel(false, elapsed);
+					} else if (activity.getBestRecord() >= elapsed) {
+						activity.getBestRecord();
+						endLevel(true, elapsed);
 					} else {
-						showResult(true, elapsed);
+						endLevel(true, elapsed);
 					}
 				} else {
 
 					// tapped before the button turned red
 					running = false;
 					GameFlags.isEarly = true;
-					showResult(false, elapsed);
+					endLevel(false, elapsed);
 
 				}
 			}

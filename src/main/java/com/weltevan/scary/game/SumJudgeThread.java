@@ -34,7 +34,7 @@ final class SumJudgeThread extends Thread {
                   if (this.gameView.elapsedTime > this.gameView.activity.getProgress()) {
                      if (LevelSixGameView.endHandled == 0) {
                         GameFlags.showScore = true;
-                        this.gameView.onLevelEnd(false, this.gameView.elapsedTime);
+                        this.gameView.endLevel(false, this.gameView.elapsedTime);
                         LevelSixGameView.endHandled = 1;
                      }
                   } else {
@@ -42,7 +42,7 @@ final class SumJudgeThread extends Thread {
                         this.gameView.activity.getBestRecord();
                      }
 
-                     this.gameView.onLevelEnd(true, this.gameView.elapsedTime);
+                     this.gameView.endLevel(true, this.gameView.elapsedTime);
                   }
                }
             } else {

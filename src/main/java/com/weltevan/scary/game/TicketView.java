@@ -179,7 +179,7 @@ public final class TicketView extends BaseGameView {
         paint.setTypeface(typeface);
         paint.setFakeBoldText(true);
 
-        drawHud(canvas);
+        drawOverlay(canvas);
         if (running) {
             canvas.drawBitmap(cardCurrent, null, cardRect, null);
             // The tip flashes only until the first tap, since BlinkThread stops once running is
@@ -235,7 +235,7 @@ public final class TicketView extends BaseGameView {
                         clicks++;
                         // Returning false on the sixth tap skips the rest of the touch handling.
                         if (clicks == 6) {
-                            finishLevel(0);
+                            startTerrorDelayed(0);
                             done = true;
                             running = false;
                             finished = true;

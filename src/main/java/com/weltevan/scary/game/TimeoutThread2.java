@@ -33,9 +33,9 @@ final class TimeoutThread2 extends Thread {
 		// At 10 ms per tick, 1500 ticks is roughly 15 seconds; the loop keeps checking after this
 		// unless running is cleared.
 		if (view.time > 1500L) {
-			TimingView.access$3200(view);
+			TimingView.stopRunning(view);
 			GameFlags.isEarly = false;
-			view.showResult(false, view.time);
+			view.endLevel(false, view.time);
 		}
 		}
 	}

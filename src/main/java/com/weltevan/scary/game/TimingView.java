@@ -101,7 +101,7 @@ public final class TimingView extends BaseGameView {
         canvas.drawBitmap(pauseImage, canvas.getWidth() / 2
                 - pauseImage.getWidth() / 2, canvas.getHeight() / 5, null);
 
-        drawHud(canvas);
+        drawOverlay(canvas);
 
         // Rebuilt from the canvas on every draw; before the first draw it is null and a release
         // would throw.
@@ -177,6 +177,21 @@ public final class TimingView extends BaseGameView {
                 break;
         }
         return true;
+    }
+
+    /**
+     * Each later tap lifts the object one pixel more than the tap before.
+     */
+    static int increaseLift(TimingView x0) {
+        return ++x0.counter;
+    }
+
+    /**
+     * This always returns false after stopping the run.
+     */
+    static boolean stopRunning(TimingView x0) {
+        x0.running = false;
+        return false;
     }
 
 }

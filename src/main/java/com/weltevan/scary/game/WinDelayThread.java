@@ -15,8 +15,8 @@ final class WinDelayThread extends Thread {
 
     public final void run() {
 
-        LevelTwoView.access$3300(view);
-        LevelTwoView.access$3400(view);
+        LevelTwoView.deactivate(view);
+        LevelTwoView.markHit(view);
         view.postInvalidate();
         try {
             // Keeps the last frame on screen for one second before the level ends.
