@@ -3,7 +3,7 @@ package com.weltevan.scary.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.weltevan.scary.progress.LevelFlags;
+import com.weltevan.scary.config.GameConfig;
 
 final class FailTouchListener implements View.OnTouchListener {
 	final FailActivity activity;
@@ -17,28 +17,28 @@ final class FailTouchListener implements View.OnTouchListener {
 		case 1:
 			activity.sound.playClick();
 			if (activity.mode == 1) {
-				LevelFlags.setLevel1Retry(true);
+				GameConfig.setLevel1Retry(true);
 			}
 			if (activity.mode == 2) {
-				LevelFlags.setLevel2Retry(true);
+				GameConfig.setLevel2Retry(true);
 			}
 			if (activity.mode == 3) {
-				LevelFlags.setLevel3Retry(true);
+				GameConfig.setLevel3Retry(true);
 			}
 			if (activity.mode == 4) {
-				LevelFlags.setLevel4Retry(true);
+				GameConfig.setLevel4Retry(true);
 			}
 			if (activity.mode == 5) {
-				LevelFlags.setLevel5Retry(true);
+				GameConfig.setLevel5Retry(true);
 			}
 			if (activity.mode == 6) {
-				LevelFlags.setLevel6Stage(1);
+				GameConfig.setStage(1);
 			}
 			if (activity.mode == 7) {
-				LevelFlags.setLevel7Retry(true);
+				GameConfig.setLevel7Retry(true);
 			}
 			if (activity.mode == 8) {
-				LevelFlags.setLevel8Retry(true);
+				GameConfig.setLevel8Retry(true);
 			}
 			activity.launchLevel(activity, activity.gameMode, activity.mode);
 			break;
