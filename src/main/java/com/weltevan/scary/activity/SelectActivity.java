@@ -19,8 +19,8 @@ import com.weltevan.scary.R;
 import com.weltevan.scary.level.GameActivity;
 import com.weltevan.scary.level.LevelSevenActivity;
 import com.weltevan.scary.level.LevelThreeActivity;
-import com.weltevan.scary.progress.LevelFlags;
-import com.weltevan.scary.progress.LevelRecords;
+import com.weltevan.scary.config.GameConfig;
+import com.weltevan.scary.data.ProgressStore;
 
 public class SelectActivity extends BaseActivity implements
 		View.OnClickListener, View.OnTouchListener {
@@ -76,19 +76,19 @@ public class SelectActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LevelRecords.init(this);
+		ProgressStore.init(this);
 
 		((AudioManager) getSystemService("audio")).setStreamVolume(3, 5, 4);
-		LevelFlags.setLevel1Retry(false);
-		LevelFlags.setLevel2Retry(false);
-		LevelFlags.setLevel3Retry(false);
-		LevelFlags.setLevel4Retry(false);
-		LevelFlags.setLevel5Retry(false);
-		LevelFlags.reset();
-		LevelFlags.setLevel7Retry(false);
-		LevelFlags.setLevel8Retry(false);
-		LevelFlags.setLevel6Stage(1);
-		LevelFlags.setCounter(0);
+		GameConfig.setLevel1Retry(false);
+		GameConfig.setLevel2Retry(false);
+		GameConfig.setLevel3Retry(false);
+		GameConfig.setLevel4Retry(false);
+		GameConfig.setLevel5Retry(false);
+		GameConfig.reset();
+		GameConfig.setLevel7Retry(false);
+		GameConfig.setLevel8Retry(false);
+		GameConfig.setStage(1);
+		GameConfig.setHits(0);
 		requestWindowFeature(1);
 		getWindow().setFlags(1024, 1024);
 		setContentView(R.layout.select);
@@ -97,39 +97,39 @@ public class SelectActivity extends BaseActivity implements
 
 		this.stage1Button = ((ImageView) findViewById(R.id.stage1));
 		if (("mode_easy".equalsIgnoreCase(this.gameMode))
-				|| (("mode_normal".equalsIgnoreCase(this.gameMode)) && (LevelRecords
+				|| (("mode_normal".equalsIgnoreCase(this.gameMode)) && (ProgressStore
 						.isCompleted("mode_easy", 8)))
-				|| (("mode_crazy".equalsIgnoreCase(this.gameMode)) && (LevelRecords.isCompleted(
+				|| (("mode_crazy".equalsIgnoreCase(this.gameMode)) && (ProgressStore.isCompleted(
 						"mode_normal", 8))))
 			this.stage1Button.setOnClickListener(this);
 		else
 			this.stage1Button.setImageResource(R.drawable.level_1_locked);
 		this.stage2Button = ((ImageView) findViewById(R.id.stage2));
-		if (!LevelRecords.isCompleted(this.gameMode, 1))
+		if (!ProgressStore.isCompleted(this.gameMode, 1))
 			this.stage2Button.setImageResource(R.drawable.level_2_locked);
 		else
 			this.stage2Button.setOnClickListener(this);
 
 		this.stage5Button = ((ImageView) findViewById(R.id.stage5));
-		if (!LevelRecords.isCompleted(this.gameMode, 2))
+		if (!ProgressStore.isCompleted(this.gameMode, 2))
 			this.stage5Button.setImageResource(R.drawable.level_3_locked);
 		else
 			this.stage5Button.setOnClickListener(this);
 
 		this.stage6Button = ((ImageView) findViewById(R.id.stage6));
-		if (!LevelRecords.isCompleted(this.gameMode, 5))
+		if (!ProgressStore.isCompleted(this.gameMode, 5))
 			this.stage6Button.setImageResource(R.drawable.level_4_locked);
 		else
 			this.stage6Button.setOnClickListener(this);
 
 		this.stage7Button = ((ImageView) findViewById(R.id.stage7));
-		if (!LevelRecords.isCompleted(this.gameMode, 6))
+		if (!ProgressStore.isCompleted(this.gameMode, 6))
 			this.stage7Button.setImageResource(R.drawable.level_5_locked);
 		else
 			this.stage7Button.setOnClickListener(this);
 
 		this.stage3Button = ((ImageView) findViewById(R.id.stage3));
-		if (!LevelRecords.isCompleted(this.gameMode, 7))
+		if (!ProgressStore.isCompleted(this.gameMode, 7))
 			this.stage3Button.setImageResource(R.drawable.level_6_locked);
 		else
 			this.stage3Button.setOnClickListener(this);

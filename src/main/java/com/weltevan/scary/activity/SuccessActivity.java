@@ -18,8 +18,8 @@ import com.weltevan.scary.R;
 import com.weltevan.scary.level.GameActivity;
 import com.weltevan.scary.level.LevelSevenActivity;
 import com.weltevan.scary.level.LevelThreeActivity;
-import com.weltevan.scary.progress.LevelFlags;
-import com.weltevan.scary.progress.LevelRecords;
+import com.weltevan.scary.config.GameConfig;
+import com.weltevan.scary.data.ProgressStore;
 
 public class SuccessActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout adContainer6;
@@ -36,21 +36,21 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 			this.adContainer6.removeAllViews();
 			GameActivity.sendFinishBroadcast(this);
 			if (this.levelNumber == 1)
-				LevelFlags.setLevel1Retry(true);
+				GameConfig.setLevel1Retry(true);
 			if (this.levelNumber == 2)
-				LevelFlags.setLevel2Retry(true);
+				GameConfig.setLevel2Retry(true);
 			if (this.levelNumber == 3)
-				LevelFlags.setLevel3Retry(true);
+				GameConfig.setLevel3Retry(true);
 			if (this.levelNumber == 4)
-				LevelFlags.setLevel4Retry(true);
+				GameConfig.setLevel4Retry(true);
 			if (this.levelNumber == 5)
-				LevelFlags.setLevel5Retry(true);
+				GameConfig.setLevel5Retry(true);
 			if (this.levelNumber == 6)
-				LevelFlags.setLevel6Stage(1);
+				GameConfig.setStage(1);
 			if (this.levelNumber == 7)
-				LevelFlags.setLevel7Retry(true);
+				GameConfig.setLevel7Retry(true);
 			if (this.levelNumber == 8)
-				LevelFlags.setLevel8Retry(true);
+				GameConfig.setLevel8Retry(true);
 			int level = this.levelNumber;
 			Intent localIntent = new Intent();
 			localIntent.putExtra("game_mode_mode", gameMode);
@@ -73,7 +73,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LevelRecords.init(this);
+		ProgressStore.init(this);
 		requestWindowFeature(1);
 		getWindow().setFlags(1024, 1024);
 		setContentView(R.layout.success);
@@ -86,7 +86,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 		String gameMode = getIntent().getStringExtra("game_mode_mode");
 		int modeType = getIntent().getIntExtra("mode_mode", 1);
 		highScoreText.setText(GameActivity.formatResult(modeType,
-				LevelRecords.getBestScore(gameMode, modeType)));
+				ProgressStore.getBestRecord(gameMode, modeType)));
 		TextView scoreText = (TextView) findViewById(R.id.success_score);
 		scoreText.setTypeface(typeface);
 		scoreText.setText(GameActivity.formatResult(modeType,

@@ -26,7 +26,7 @@ import com.weltevan.scary.activity.SelectActivity;
 import com.weltevan.scary.activity.SuccessActivity;
 import com.weltevan.scary.base.BaseGameView;
 import com.weltevan.scary.base.GameCallback;
-import com.weltevan.scary.data.GameConfig;
+import com.weltevan.scary.config.GameConfig;
 import com.weltevan.scary.data.ProgressStore;
 import com.weltevan.scary.game.HoldGameView;
 import com.weltevan.scary.game.LevelSevenView;
@@ -212,7 +212,7 @@ public class GameActivity extends BaseActivity implements GameCallback {
 
 
 	public final float getProgress() {
-		return  ProgressStore.getProgress(this.getModeKey(), this.getLevelMode());
+		return  ProgressStore.getRequirement(this.getModeKey(), this.getLevelMode());
 	}
 
 
