@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ public class More extends BaseActivity {
 	private WebView webView;
 	private LinearLayout adContainer4;
 
+	@JavascriptInterface
 	public void go(String paramString) {
         Uri localUri = Uri.parse(paramString);
         Intent localIntent = new Intent("android.intent.action.VIEW");

@@ -23,7 +23,8 @@ import android.widget.RelativeLayout;
 import com.weltevan.scary.BaseActivity;
 import com.weltevan.scary.R;
 import com.weltevan.scary.SoundEffects;
-import com.weltevan.scary.progress.LevelRecords;
+import com.weltevan.scary.data.ProgressStore;
+import com.weltevan.scary.level.FinishReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,9 +88,9 @@ public class TerrorActivity extends BaseActivity {
 	public final void scare() {
 		SoundEffects soundEffects = SoundEffects.getInstance(getApplicationContext());
 		try {
-			if (!soundEffects.mediaPlayer.isPlaying()) {
-				soundEffects.mediaPlayer.start();
-				soundEffects.mediaPlayer.setLooping(false);
+			if (!soundEffects.player.isPlaying()) {
+				soundEffects.player.start();
+				soundEffects.player.setLooping(false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,8 +105,8 @@ public class TerrorActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.exitEnabled = false;
-		LevelRecords.init(this);
-		LevelRecords.markCompleted(getGameMode(), getLevelMode());
+		ProgressStore.init(this);
+		ProgressStore.markCompleted(getGameMode(), getLevelMode());
 		requestWindowFeature(1);
 		getWindow().setFlags(1024, 1024);
 		setContentView(R.layout.terror);

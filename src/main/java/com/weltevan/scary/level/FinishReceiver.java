@@ -1,5 +1,6 @@
 package com.weltevan.scary.level;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +9,11 @@ import android.content.Intent;
  * Finishes the game screen when ACTIVITY_FINSH is broadcast. It is registered in onCreate and
  * unregistered in onDestroy.
  */
-final class FinishReceiver extends BroadcastReceiver {
+public final class FinishReceiver extends BroadcastReceiver {
 
-	final GameActivity activity;
+	final Activity activity;
 
-	private FinishReceiver(GameActivity activity) {
+	private FinishReceiver(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -20,14 +21,14 @@ final class FinishReceiver extends BroadcastReceiver {
 	/**
 	 * The byte argument is ignored and only selects this constructor.
 	 */
-	FinishReceiver(GameActivity activity, byte b) {
+	public FinishReceiver(Activity activity, byte b) {
 		this(activity);
 	}
 
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		((GameActivity)context).finish();
+		this.activity.finish();
 	}
 
 }
