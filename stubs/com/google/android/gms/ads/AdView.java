@@ -22,6 +22,12 @@ public class AdView extends View {
 		this.adUnitId = adUnitId;
 	}
 
+	/** An empty banner takes no room in its container. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	/** Keeps the request; a real banner would fetch an ad for it. */
 	public void loadAd(AdRequest request) {
 		this.request = request;
