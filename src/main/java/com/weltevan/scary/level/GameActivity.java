@@ -87,7 +87,7 @@ public class GameActivity extends BaseActivity implements GameCallback {
 			}
 			// 第四关
 			case 4: {
-				result = score / 100 + "." + score % 100 + " s";
+				result = String.format("%d.%02d s", score / 100, score % 100);
 				break;
 			}
 			// 第五关
@@ -97,12 +97,12 @@ public class GameActivity extends BaseActivity implements GameCallback {
 			}
 			// 第六关
 			case 6: {
-				result = score/ 100 + "." + score % 100 + " s";
+				result = String.format("%d.%02d s", score / 100, score % 100);
 				break;
 			}
 			// 第七关
 			case 7:{
-				result = score / 100 + "." + score % 100 + " s";
+				result = String.format("%d.%02d s", score / 100, score % 100);
 				break;
 			}
 			// 第八关
