@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The phone around the app in the tests: it knows the sounds, binds the music service, draws the
@@ -104,14 +105,24 @@ public final class Host {
 
 	/** The next opened screen of that type, or null when none was opened. */
 	public static Intent next(Class<? extends Activity> type) {
+		return next(intent -> intent.getComponent() != null
+				&& intent.getComponent().getClassName().equals(type.getName()));
+	}
+
+	/** The address of the next page or market link handed to a viewer, or null. */
+	public static String viewed() {
+		Intent view = next(intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
+		return view == null ? null : view.getDataString();
+	}
+
+	private static Intent next(Predicate<Intent> wanted) {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStartedActivity()) != null) {
 			started.add(intent);
 		}
 		for (int i = 0; i < started.size(); i++) {
-			ComponentName component = started.get(i).getComponent();
-			if (component != null && component.getClassName().equals(type.getName())) {
+			if (wanted.test(started.get(i))) {
 				return started.remove(i);
 			}
 		}
