@@ -68,15 +68,7 @@ public class ScaresTest {
 		GameConfig.setHits(2);
 		LevelThreeGameView view = (LevelThreeGameView) level(
 				open(LevelThreeActivity.class, MODE, 3));
-		waitUntil(() -> view.currentColorIndex == R.drawable.black
-				|| view.currentColorIndex == R.drawable.blue
-				|| view.currentColorIndex == R.drawable.browm
-				|| view.currentColorIndex == R.drawable.gray
-				|| view.currentColorIndex == R.drawable.green
-				|| view.currentColorIndex == R.drawable.purple
-				|| view.currentColorIndex == R.drawable.red
-				|| view.currentColorIndex == R.drawable.syan
-				|| view.currentColorIndex == R.drawable.yellow);
+		waitUntil(() -> StagesTest.COLOURS.contains(view.currentColorIndex));
 		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() / 2);
 		scared(3);
 		assertEquals(0, GameConfig.getHits());

@@ -46,7 +46,7 @@ public class StagesTest {
 	private static final String EASY = "mode_easy";
 	private static final int UP = MotionEvent.ACTION_UP;
 	private static final int DOWN = MotionEvent.ACTION_DOWN;
-	private static final List<Integer> COLOURS = Arrays.asList(R.drawable.black, R.drawable.blue,
+	static final List<Integer> COLOURS = Arrays.asList(R.drawable.black, R.drawable.blue,
 			R.drawable.browm, R.drawable.gray, R.drawable.green, R.drawable.purple, R.drawable.red,
 			R.drawable.syan, R.drawable.yellow);
 
