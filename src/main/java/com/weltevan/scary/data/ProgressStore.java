@@ -43,14 +43,13 @@ public final class ProgressStore {
 		preferences.edit().clear().commit();
 	}
 
-	/** Writes the default requirements and tap limits, and this version. */
+	/** Writes the default requirements and this version. */
 	public static void saveDefaults() {
 		SharedPreferences.Editor editor = preferences.edit();
 		for (int m = 0; m < MODES.length; m++) {
 			for (int level = 1; level <= REQUIREMENTS.length; level++) {
 				editor.putFloat(key("requirement", MODES[m], level), REQUIREMENTS[level - 1][m]);
 			}
-			editor.putInt("max_taps_" + MODES[m], MAX_TAPS);
 		}
 		editor.putString("version", GameFlags.version);
 		editor.commit();
@@ -61,7 +60,7 @@ public final class ProgressStore {
 	}
 
 	public static int getMaxTaps(String mode) {
-		return preferences.getInt("max_taps_" + mode, MAX_TAPS);
+		return MAX_TAPS;
 	}
 
 	/** The best record of the stage, 0 when there is none yet. */
