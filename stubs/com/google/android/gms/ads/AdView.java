@@ -6,20 +6,14 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	private AdSize adSize;
-	private String adUnitId;
-	private AdRequest request;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/** An empty banner takes no room in its container. */
@@ -28,8 +22,6 @@ public class AdView extends View {
 		setMeasuredDimension(0, 0);
 	}
 
-	/** Keeps the request; a real banner would fetch an ad for it. */
 	public void loadAd(AdRequest request) {
-		this.request = request;
 	}
 }

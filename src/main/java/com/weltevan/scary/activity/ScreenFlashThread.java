@@ -1,6 +1,5 @@
 package com.weltevan.scary.activity;
 
-import android.view.View;
 import android.widget.ImageView;
 
 import com.weltevan.scary.SoundEffects;
@@ -18,15 +17,10 @@ final class ScreenFlashThread extends Thread {
 
 	@Override
 	public final void run() {
-		final ImageView[] flashes = { activity.bloodBg1, activity.bloodBg2, activity.bloodBg3 };
+		ImageView[] flashes = { activity.bloodBg1, activity.bloodBg2, activity.bloodBg3 };
 		SoundEffects soundEffects = SoundEffects.getInstance(activity.getApplicationContext());
-		for (final ImageView flash : flashes) {
-			// Only the current picture is shown.
-			activity.runOnUiThread(() -> {
-				for (ImageView other : flashes) {
-					other.setVisibility(other == flash ? View.VISIBLE : View.INVISIBLE);
-				}
-			});
+		for (ImageView flash : flashes) {
+			activity.runOnUiThread(new BloodFlashRunnable(activity, flash));
 			soundEffects.playSound();
 			try {
 				sleep(300L);
@@ -34,6 +28,6 @@ final class ScreenFlashThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		activity.runOnUiThread(activity::scare);
+		activity.runOnUiThread(new ScareRunnable(activity));
 	}
 }

@@ -17,6 +17,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import com.weltevan.scary.Host;
 import com.weltevan.scary.R;
@@ -76,6 +77,10 @@ public class ScreensTest {
 		terror.handler.sendEmptyMessage(0);
 		idle(0);
 		terror.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+		idle(0);
+		// The last of the three buttons in a row shows its whole picture inside the dialog.
+		ImageButton download = terror.exitDialog.findViewById(R.id.enddownload);
+		assertTrue(download.getWidth() >= download.getDrawable().getIntrinsicWidth());
 		terror.exitDialog.findViewById(R.id.endno).performClick();
 		assertFalse(terror.exitDialog.isShowing());
 		terror.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);

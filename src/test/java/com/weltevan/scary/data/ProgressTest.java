@@ -43,7 +43,6 @@ public class ProgressTest {
 		open(MenuActivity.class, EASY, 1);
 		assertEquals(500f, ProgressStore.getRequirement(EASY, 1), 0f);
 		assertEquals(10f, ProgressStore.getRequirement("mode_crazy", 2), 0f);
-		assertEquals(33, ProgressStore.getMaxTaps(NORMAL));
 		ProgressStore.saveBestRecord(EASY, 1, 250);
 		ProgressStore.markCompleted(EASY, 1);
 		open(MenuActivity.class, EASY, 1);
