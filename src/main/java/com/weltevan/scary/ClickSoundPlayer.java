@@ -44,7 +44,7 @@ public final class ClickSoundPlayer {
 	}
 
 	/**
-	 * The reference is kept after release, so playClick must not reuse it without re-creating it.
+	 * The reference is dropped after release, so playClick creates a new player.
 	 */
 	public final void release() {
 		if (player != null) {
@@ -52,6 +52,7 @@ public final class ClickSoundPlayer {
 				player.stop();
 			}
 			player.release();
+			player = null;
 		}
 	}
 }

@@ -39,6 +39,7 @@ public class SoundEffects {
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		bloodSoundId = soundPool.load(c, R.raw.bloodsound, 1);
 		player = new MediaPlayer();
+		player.release();
 		player = MediaPlayer.create(c, ids[selection]);
 	}
 

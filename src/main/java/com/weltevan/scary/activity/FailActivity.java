@@ -32,6 +32,8 @@ import com.weltevan.scary.level.LevelSevenActivity;
 import com.weltevan.scary.level.LevelThreeActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FailActivity extends BaseActivity {
 	private MusicConnection musicConnection;
@@ -346,7 +348,7 @@ public class FailActivity extends BaseActivity {
 	}
 
 	private static String formatScore(float score) {
-		DecimalFormat formatter = new DecimalFormat("#,##");
+		DecimalFormat formatter = new DecimalFormat("#,##", new DecimalFormatSymbols(Locale.US));
 		String weightLog = formatter.format(score).replaceAll(",", "'");
 		return weightLog;
 	}

@@ -23,7 +23,7 @@ final class LevelSevenTimeoutThread extends Thread {
 
 	@Override
 	public final void run() {
-		while (view.running){
+		while (view.running && view.timer == this){
 		try {
 			// At 10 ms per tick, elapsed is in hundredths of a second.
 			sleep(10);

@@ -17,6 +17,8 @@ import com.weltevan.scary.state.GameFlags;
 import com.weltevan.scary.base.BaseGameView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Level seven: tap the balloon to inflate it while the timer runs, then
@@ -89,8 +91,7 @@ public final class LevelSevenView extends BaseGameView {
 					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
 		}
 		paint.setAntiAlias(true);
-		// Passes a resource id, not a resolved colour value, to setColor.
-		paint.setColor(R.color.game_stage_text);
+		paint.setColor(getResources().getColor(R.color.game_stage_text));
 		paint.setTextSize(12);
 		paint.setTypeface(typeface);
 		paint.setFakeBoldText(true);
@@ -104,7 +105,7 @@ public final class LevelSevenView extends BaseGameView {
 
 			long val = elapsed;
 			// The grouping size of two puts a separator every two digits, so 1234 becomes "12,34".
-			DecimalFormat df = new DecimalFormat("#,##");
+			DecimalFormat df = new DecimalFormat("#,##", new DecimalFormatSymbols(Locale.US));
 			String fmt = df.format(val);
 			// pad short values so there are always two digits after the separator
 			if (fmt.length() < 2) {
@@ -183,10 +184,11 @@ public final class LevelSevenView extends BaseGameView {
 							endLevel(true, elapsed);
 						}
 					} else {
-						// A tap on the start button when idle begins a new timing thread; elapsed
-						// is not reset here.
+						// A tap on the start button when idle begins a new timing thread, which
+						// replaces any earlier one; elapsed is not reset here.
 						running = true;
-						new LevelSevenTimeoutThread(this).start();
+						timer = new LevelSevenTimeoutThread(this);
+						timer.start();
 					}
 				}
 				break;
@@ -233,12 +235,17 @@ public final class LevelSevenView extends BaseGameView {
 	 */
 	private int taps;
 
-	long elapsed;
+	volatile long elapsed;
 
 	/**
 	 * Whether the timer is running
 	 */
-	boolean running;
+	volatile boolean running;
+
+	/**
+	 * The timing thread that counts; an earlier one still sleeping stops at its next check
+	 */
+	volatile LevelSevenTimeoutThread timer;
 
 	/**
 	 * Elapsed time when the limit was exceeded

@@ -16,10 +16,12 @@ import com.weltevan.scary.level.GameActivity;
 import com.weltevan.scary.base.BaseGameView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Addition puzzle: the player enters two single digits so that "first + second = target", solving
@@ -174,7 +176,7 @@ public final class LevelSixGameView extends BaseGameView {
       this.paint.setTypeface(this.typeface);
       // "#,##" groups digits in pairs, so 1234 ticks become "12,34", then "12'34". Short values
       // are padded: 5 becomes "0'05" and 42 becomes "0'42".
-      String timeText = (new DecimalFormat("#,##")).format(this.elapsedTime);
+      String timeText = (new DecimalFormat("#,##", new DecimalFormatSymbols(Locale.US))).format(this.elapsedTime);
       if (timeText.length() < 2) {
          timeText = "0,0" + timeText;
       } else if (timeText.length() < 3) {
@@ -187,7 +189,7 @@ public final class LevelSixGameView extends BaseGameView {
       int baseY = canvas.getHeight() - ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2;
       canvas.drawText(timeText, timeX, (float)(baseY + ((Bitmap)this.digitBitmaps.get("1on")).getHeight() / 4) + 10.0F, this.paint);
       this.paint.setAntiAlias(true);
-      this.paint.setColor(R.color.game_stage_text);
+      this.paint.setColor(this.getResources().getColor(R.color.game_stage_text));
       this.paint.setTextSize(12.0F);
       this.paint.setTypeface(this.typeface);
       this.paint.setFakeBoldText(true);

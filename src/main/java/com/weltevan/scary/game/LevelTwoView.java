@@ -39,14 +39,14 @@ public final class LevelTwoView extends BaseGameView {
 
 	public LevelTwoView(Context context) {
 		super(context);
+        this.font = Typeface.createFromAsset(this.getContext().getAssets(),
+				"fonts/comic.TTF");
         this.textPaint = new Paint();
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setColor(R.color.game_stage_text);
+        this.textPaint.setColor(getResources().getColor(R.color.game_stage_text));
         this.textPaint.setTextSize(12);
         this.textPaint.setTypeface(this.font);
         this.textPaint.setFakeBoldText(true);
-        this.font = Typeface.createFromAsset(this.getContext().getAssets(),
-				"fonts/comic.TTF");
 
 		background = BitmapFactory.decodeResource(getResources(),
 				R.drawable.level_two);

@@ -27,7 +27,7 @@ final class ShowStartButtonTask implements Runnable {
 				(GameActivity.screenWidth - view.blueButton.getWidth()) / 2,
 				(GameActivity.screenHeight / 2)
 						- (view.blueButton.getHeight() / 4),
-				(GameActivity.screenWidth + (view.blueButton.getWidth() / 2)) / 2,
+				(GameActivity.screenWidth + view.blueButton.getWidth()) / 2,
 				((GameActivity.screenHeight + view.blueButton.getHeight()) / 2)
 						+ (view.blueButton.getHeight() / 4));
 

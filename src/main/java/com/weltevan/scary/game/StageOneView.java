@@ -42,8 +42,8 @@ public final class StageOneView extends BaseGameView {
 		super.onDraw(canvas);
 
 		// Over 3000 ticks after turning red ends the stage as a failure; this is checked on every
-		// redraw.
-		if (elapsed > 3000L) {
+		// redraw while the timer runs, so the stage ends once.
+		if (running && elapsed > 3000L) {
 			GameFlags.isEarly = false;
 			running = false;
 			endLevel(false, -1L);
@@ -66,7 +66,7 @@ public final class StageOneView extends BaseGameView {
 				.set((canvas.getWidth() - blueButton.getWidth()) / 2,
 						(canvas.getHeight() / 2)
 								- (blueButton.getHeight() / 4),
-						(canvas.getWidth() + (blueButton.getWidth() / 2)) / 2,
+						(canvas.getWidth() + blueButton.getWidth()) / 2,
 						((canvas.getHeight() + blueButton.getHeight()) / 2)
 								+ (blueButton.getHeight() / 4));
 		if (showBlueButton) {

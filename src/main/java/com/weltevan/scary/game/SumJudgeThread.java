@@ -29,20 +29,21 @@ final class SumJudgeThread extends Thread {
                   this.gameView.running = false;
                   LevelSixGameView.finalScore = this.gameView.elapsedTime;
                   // Finishing with more ticks than getProgress() counts as a failed run that shows
-                  // the score. endHandled makes this report happen only once across repeated judge
-                  // threads.
+                  // the score. endHandled makes either report happen only once across repeated
+                  // judge threads.
                   if (this.gameView.elapsedTime > this.gameView.activity.getProgress()) {
                      if (LevelSixGameView.endHandled == 0) {
                         GameFlags.showScore = true;
                         this.gameView.endLevel(false, this.gameView.elapsedTime);
                         LevelSixGameView.endHandled = 1;
                      }
-                  } else {
+                  } else if (LevelSixGameView.endHandled == 0) {
                      if (this.gameView.elapsedTime >= this.gameView.activity.getBestRecord()) {
                         this.gameView.activity.getBestRecord();
                      }
 
                      this.gameView.endLevel(true, this.gameView.elapsedTime);
+                     LevelSixGameView.endHandled = 1;
                   }
                }
             } else {

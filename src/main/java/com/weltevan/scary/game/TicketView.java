@@ -152,6 +152,7 @@ public final class TicketView extends BaseGameView {
         // Reaching this without finishing means the ticket count decides the result against the
         // progress limit.
         if (!finished) {
+            finished = true;
             score = tickets;
             if (tickets < activity.getProgress()) {
                 GameFlags.showScore = true;
@@ -173,8 +174,7 @@ public final class TicketView extends BaseGameView {
         canvas.drawBitmap(pauseImage, null, pauseRect, null);
 
         paint.setAntiAlias(true);
-        // This passes a resource id, not a colour value, as the colour.
-        paint.setColor(R.color.game_stage_text);
+        paint.setColor(getResources().getColor(R.color.game_stage_text));
         paint.setTextSize(12);
         paint.setTypeface(typeface);
         paint.setFakeBoldText(true);
@@ -224,14 +224,14 @@ public final class TicketView extends BaseGameView {
                 }
 
                 // The first release anywhere starts the rounds; later releases count as camera
-                // taps.
+                // taps until the level is finished.
                 if (running) {
                     running = false;
                     new TicketRunThread(this).start();
                     invalidate();
                 } else {
 
-                    if (cameraRect.contains(eventX, eventY)) {
+                    if (!finished && cameraRect.contains(eventX, eventY)) {
                         clicks++;
                         // Returning false on the sixth tap skips the rest of the touch handling.
                         if (clicks == 6) {

@@ -17,6 +17,8 @@ import com.weltevan.scary.level.GameActivity;
 import com.weltevan.scary.state.GameFlags;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Timing level: start a drop, then tap the lower object once the dropping object has moved far
@@ -55,7 +57,7 @@ public final class TimingView extends BaseGameView {
         super(context);
         paint.setAntiAlias(true);
         // The typeface is still null here; it is loaded on the next line and set again in onDraw.
-        paint.setColor(R.color.game_stage_text);
+        paint.setColor(getResources().getColor(R.color.game_stage_text));
         paint.setTextSize(12);
         paint.setTypeface(typeface);
         paint.setFakeBoldText(true);
@@ -86,7 +88,7 @@ public final class TimingView extends BaseGameView {
      * an apostrophe.
      */
     private static String formatTime(long time) {
-        String text = new DecimalFormat("#,##").format(time);
+        String text = new DecimalFormat("#,##", new DecimalFormatSymbols(Locale.US)).format(time);
         if (text.length() < 2) {
             text = "0,0" + text;
         } else if (text.length() < 3) {

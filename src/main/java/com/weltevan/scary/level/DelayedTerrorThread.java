@@ -3,7 +3,8 @@ package com.weltevan.scary.level;
 import com.weltevan.scary.activity.TerrorActivity;
 
 /**
- * Sleeps off the thread, then opens TerrorActivity and finishes the game screen.
+ * Sleeps off the thread, then opens TerrorActivity and finishes the game screen, unless the game
+ * screen has been left by then.
  */
 final class DelayedTerrorThread extends Thread {
 
@@ -23,6 +24,9 @@ final class DelayedTerrorThread extends Thread {
 		} catch (InterruptedException e) {
 			// An interrupt cuts the delay short but still launches the scare.
 			e.printStackTrace();
+		}
+		if (activity.isFinishing()) {
+			return;
 		}
 		activity.launchNext(
 				activity.getModeKey(), 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.weltevan.scary.Host;
@@ -53,6 +54,16 @@ public class ScaresTest {
 		StageOneView view = (StageOneView) level(game);
 		assertFalse(touch(view, UP, view.getWidth() / 2, view.getHeight() / 2));
 		scared(1);
+	}
+
+	@Test
+	public void leavingTheLockedStageOneCancelsItsScare() throws InterruptedException {
+		GameConfig.setLevel1Retry(true);
+		GameActivity game = open(GameActivity.class, MODE, 1);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_BACK));
+		Thread.sleep(3500);
+		assertNull(Host.next(TerrorActivity.class));
 	}
 
 	@Test

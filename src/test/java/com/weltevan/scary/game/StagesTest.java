@@ -74,8 +74,24 @@ public class StagesTest {
 		assertTrue(!view.showBlueButton);
 		// A score of 0 counts as a loss; a player needs at least a tick.
 		waitUntil(() -> view.elapsed > 0);
-		touch(view, UP, view.getWidth() / 2, view.getHeight() / 2);
+		// The button's right quarter counts as the button too.
+		touch(view, UP, (view.getWidth() + view.blueButton.getWidth()) / 2 - 2,
+				view.getHeight() / 2);
 		assertTrue(won(1) <= 500);
+	}
+
+	@Test
+	public void stageOneTooSlowEndsOnce() {
+		StageOneView view = (StageOneView) level(open(GameActivity.class, EASY, 1));
+		draw(view);
+		idle(5000);
+		waitUntil(() -> view.elapsed > 3000);
+		// Every redraw after the limit sees it passed; the stage ends only once.
+		draw(view);
+		draw(view);
+		lost(1);
+		assertNull(Host.next(FailActivity.class));
+		assertTrue(!GameFlags.isEarly);
 	}
 
 	@Test
@@ -194,7 +210,10 @@ public class StagesTest {
 		touch(view, UP, 10, 10);
 		waitUntil(() -> view.yellowTurn);
 		touch(view, UP, GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 40);
+		// A second shot at the card, after the loss, changes nothing.
+		touch(view, UP, GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 40);
 		lost(5);
+		assertNull(Host.next(FailActivity.class));
 		assertTrue(GameFlags.isEarly);
 	}
 
