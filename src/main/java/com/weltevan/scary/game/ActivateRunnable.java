@@ -16,6 +16,6 @@ final class ActivateRunnable implements Runnable {
         // then stops at once.
         view.yellowOn = true;
 
-        (new TimeoutThread(view)).start();
+        (new HoldTimeoutThread(view)).start();
     }
 }

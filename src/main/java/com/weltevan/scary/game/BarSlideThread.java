@@ -24,10 +24,10 @@ final class BarSlideThread extends Thread {
                     + view.leftShip.getWidth()) {
 
                 // Past the limit the loop keeps running while active, so every later tick sleeps a
-                // second and starts another RestartThread.
+                // second and starts another LateLoseThread.
                 try {
                     Thread.sleep(1000L);
-                    new RestartThread(view).start();
+                    new LateLoseThread(view).start();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -28,14 +28,14 @@ public final class HoldGameView extends BaseGameView {
     public static long bestTime;
 
     /**
-     * Hold time in timer ticks, counted by TimeoutThread from when the block turns yellow;
-     * TimeoutThread stops it just above 5000.
+     * Hold time in timer ticks, counted by HoldTimeoutThread from when the block turns yellow;
+     * HoldTimeoutThread stops it just above 5000.
      */
     long elapsed;
     private long delay;
     boolean yellowOn;
     /**
-     * Read by RedrawThread and TimeoutThread as their loop condition, so clearing it stops both.
+     * Read by RedrawThread and HoldTimeoutThread as their loop condition, so clearing it stops both.
      */
     boolean holding;
     private boolean tipOn;

@@ -151,7 +151,7 @@ public final class LevelSixGameView extends BaseGameView {
       this.targetPool.add("13");
       this.targetPool.add("15");
       this.targetPool.add("17");
-      (new BlinkThread2(this)).start();
+      (new StartTipBlinkThread(this)).start();
    }
 
    private void cacheDigitBitmap(String key, Resources resources, int resId) {

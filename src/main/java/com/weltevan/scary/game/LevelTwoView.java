@@ -145,7 +145,7 @@ public final class LevelTwoView extends BaseGameView {
                                     - ((GameActivity.screenWidth / 2 - this.hitImage
                                     .getWidth() / 2) / 2 + leftShip.getWidth())) {
                                 try{
-                                    new WinDelayThread(this).start();
+                                    new EarlyLoseThread(this).start();
                                 } catch ( Exception e ){
                                     e.printStackTrace();
                                 }

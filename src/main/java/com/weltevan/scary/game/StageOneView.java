@@ -33,7 +33,7 @@ public final class StageOneView extends BaseGameView {
 			timerThread = new ElapsedTimerThread(this);
 			// Delay falls between 2000 and 4999 ms before the button turns red.
 			delay = (int) ((Math.random() * 3000) + 2000);
-			handler.postDelayed(new ShowStartButtonTask(this), delay);
+			handler.postDelayed(new TurnRedTask(this), delay);
 		}
 	}
 

@@ -128,13 +128,13 @@ public final class TicketView extends BaseGameView {
 
                     yellowTurn = true;
                     cardCurrent = yellowCard;
-                    new YellowTipSlideThread(this).start();
+                    new YellowCardSlideThread(this).start();
 
                 } else if (evenCards.contains(card)) {
 
                     blueTurn = true;
                     cardCurrent = blueCard;
-                    new BlueTipSlideThread(this).start();
+                    new BlueCardSlideThread(this).start();
 
                 }
 

@@ -139,14 +139,14 @@ public final class TimingView extends BaseGameView {
                 }
                 if (object2Rect.contains(eventX, eventY)) {
                     // The first tap starts timing and the drop; later taps start a
-                    // BalloonPositionThread each.
+                    // ObjectLiftThread each.
                     if (pressCount == 0) {
                         running = true;
-                        new TimeoutThread2(this).start();
+                        new TimingTimeoutThread(this).start();
                         new TimingDropThread(this).start();
                         pressCount++;
                     } else {
-                        new BalloonPositionThread(this).start();
+                        new ObjectLiftThread(this).start();
                     }
 
                 }

@@ -5,7 +5,7 @@ import com.weltevan.scary.level.GameActivity;
 /**
  * Turns the button of a {@link StageOneView} red and starts its timer.
  */
-final class ShowStartButtonTask implements Runnable {
+final class TurnRedTask implements Runnable {
 
 	/**
 	 * 
@@ -14,7 +14,7 @@ final class ShowStartButtonTask implements Runnable {
 	 * @param stageOneView
 	 *            the view to update
 	 */
-	ShowStartButtonTask(StageOneView stageOneView) {
+	TurnRedTask(StageOneView stageOneView) {
 		super();
 		view = stageOneView;
 	}

@@ -6,7 +6,7 @@ import com.weltevan.scary.state.GameFlags;
  * Counts the time of a {@link TimingView} and ends the stage once it exceeds
  * the limit.
  */
-final class TimeoutThread2 extends Thread {
+final class TimingTimeoutThread extends Thread {
 
 	/**
 	 * 
@@ -14,7 +14,7 @@ final class TimeoutThread2 extends Thread {
 	 * @param themeView
 	 *            the view to time
 	 */
-	TimeoutThread2(TimingView themeView) {
+	TimingTimeoutThread(TimingView themeView) {
 		super();
 		view = themeView;
 	}

@@ -5,11 +5,11 @@ import com.weltevan.scary.state.GameFlags;
 /**
  * Brief pause after a LevelTwoView round, then ends the level as an early loss.
  */
-final class WinDelayThread extends Thread {
+final class EarlyLoseThread extends Thread {
 
     final LevelTwoView view;
 
-    WinDelayThread(LevelTwoView levelTwoView) {
+    EarlyLoseThread(LevelTwoView levelTwoView) {
         this.view = levelTwoView;
     }
 

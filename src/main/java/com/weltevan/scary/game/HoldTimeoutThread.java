@@ -6,11 +6,11 @@ import android.util.Log;
  * Counts hold time in 1 ms sleeps while holding; actual sleeps can run longer, so ticks can come
  * out lower than wall time.
  */
-final class TimeoutThread extends Thread {
+final class HoldTimeoutThread extends Thread {
 
     final HoldGameView view;
 
-    TimeoutThread(HoldGameView holdGameView) {
+    HoldTimeoutThread(HoldGameView holdGameView) {
         view = holdGameView;
     }
 

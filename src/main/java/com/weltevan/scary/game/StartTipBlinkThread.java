@@ -3,10 +3,10 @@ package com.weltevan.scary.game;
 /**
  * Blinks the start tip every 500 ms until the first touch.
  */
-final class BlinkThread2 extends Thread {
+final class StartTipBlinkThread extends Thread {
    final LevelSixGameView gameView;
 
-   BlinkThread2(LevelSixGameView gameView) {
+   StartTipBlinkThread(LevelSixGameView gameView) {
       this.gameView = gameView;
    }
 

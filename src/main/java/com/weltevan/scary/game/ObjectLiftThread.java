@@ -7,7 +7,7 @@ import com.weltevan.scary.level.GameActivity;
 /**
  * Moves the object of a {@link TimingView} upwards and rebuilds its rectangle.
  */
-final class BalloonPositionThread extends Thread {
+final class ObjectLiftThread extends Thread {
 
 	/**
 	 * 
@@ -15,7 +15,7 @@ final class BalloonPositionThread extends Thread {
 	 * @param balloonView
 	 *            the view whose object is moved
 	 */
-	BalloonPositionThread(TimingView balloonView) {
+	ObjectLiftThread(TimingView balloonView) {
 		super();
 		view = balloonView;
 	}

@@ -5,11 +5,11 @@ import com.weltevan.scary.state.GameFlags;
 /**
  * Ends the level as a loss that is not marked early.
  */
-final class RestartThread extends Thread {
+final class LateLoseThread extends Thread {
 
     final LevelTwoView view;
 
-    RestartThread(LevelTwoView levelTwoView) {
+    LateLoseThread(LevelTwoView levelTwoView) {
         this.view = levelTwoView;
     }
 

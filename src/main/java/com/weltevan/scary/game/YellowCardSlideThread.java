@@ -5,16 +5,16 @@ import android.graphics.Rect;
 import com.weltevan.scary.level.GameActivity;
 
 /**
- * Same slide as BlueTipSlideThread, but it ends the yellow turn; the card size still comes from
+ * Same slide as BlueCardSlideThread, but it ends the yellow turn; the card size still comes from
  * the blue bitmap.
  */
-final class YellowTipSlideThread extends Thread {
+final class YellowCardSlideThread extends Thread {
 
     int limit;
     int position;
     final TicketView view;
 
-    YellowTipSlideThread(TicketView ticketView) {
+    YellowCardSlideThread(TicketView ticketView) {
 
         this.view = ticketView;
         limit = GameActivity.screenWidth;

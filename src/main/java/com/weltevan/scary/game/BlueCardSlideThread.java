@@ -8,13 +8,13 @@ import com.weltevan.scary.level.GameActivity;
  * Slides the card from the left edge to the right edge one pixel per 2 ms, then ends the blue
  * turn.
  */
-final class BlueTipSlideThread extends Thread {
+final class BlueCardSlideThread extends Thread {
 
     int limit;
     int position;
     final TicketView view;
 
-    BlueTipSlideThread(TicketView ticketView) {
+    BlueCardSlideThread(TicketView ticketView) {
         this.view = ticketView;
         limit = GameActivity.screenWidth;
         position = 0;
