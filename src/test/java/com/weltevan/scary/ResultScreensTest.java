@@ -110,7 +110,7 @@ public class ResultScreensTest {
 				+ "Wait for the red button.", failed(1, true, false, false));
 		assertEquals("Too slow!|You did not tap in time.|Be quicker next time.",
 				failed(1, false, false, false));
-		LevelTwoView.selectedScore = 42;
+		LevelTwoView.finalScore = 42;
 		assertEquals("Score: 42 pix past the line|Requirement: 30.0 pix or less|",
 				failed(2, false, true, false));
 		assertFalse(GameFlags.showScore);
@@ -135,9 +135,9 @@ public class ResultScreensTest {
 		LevelSevenView.tapCount = 12;
 		assertEquals("You pumped only 12 times!|Pump it right up to the limit.|",
 				failed(7, true, false, false));
-		LevelSevenView.bestTime = 1100;
+		LevelSevenView.finalScore = 1100;
 		assertEquals("Score: 11'00 s|Requirement: < 10'00 s|", failed(7, false, false, false));
-		HoldGameView.bestTime = 650;
+		HoldGameView.finalScore = 650;
 		assertEquals("Score: 650 ms|Requirement: < 500.0 ms|", failed(8, false, true, false));
 		assertEquals("Too early!|You let go before it turned yellow.|"
 				+ "Hold on until it turns yellow.", failed(8, true, false, false));

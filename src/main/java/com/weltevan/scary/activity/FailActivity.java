@@ -116,7 +116,7 @@ public class FailActivity extends BaseActivity {
 			// misreported.
 			if (GameFlags.showScore) {
 				fail_text1.setText(getResources().getString(R.string.score)
-						+ " " + LevelTwoView.selectedScore + " "
+						+ " " + LevelTwoView.finalScore + " "
 						+ getResources().getString(R.string.two_limit2));
 				fail_text2.setText(getResources().getString(R.string.requirement)
 						+ " " + requirement + " "
@@ -233,7 +233,7 @@ public class FailActivity extends BaseActivity {
 						R.string.seven_limit2));
 			} else {
 				fail_text1.setText(getResources().getString(R.string.score)
-						+ " " + formatScore(LevelSevenView.bestTime) + " s");
+						+ " " + formatScore(LevelSevenView.finalScore) + " s");
 				fail_text2
 						.setText(getResources().getString(R.string.requirement)
 								+ " < " + formatScore(requirement) + " s");
@@ -241,7 +241,7 @@ public class FailActivity extends BaseActivity {
 		} else if (mode == 8) {
 			if (GameFlags.showScore) {
 				fail_text1.setText(getResources().getString(R.string.score)
-						+ " " + HoldGameView.bestTime + " ms");
+						+ " " + HoldGameView.finalScore + " ms");
 				fail_text2
 						.setText(getResources().getString(R.string.requirement)
 								+ " < " + requirement + " ms");

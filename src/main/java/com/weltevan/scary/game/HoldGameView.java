@@ -25,7 +25,7 @@ public final class HoldGameView extends BaseGameView {
      * Static, so it outlives the view and holds the last hold time that ran past the progress
      * limit.
      */
-    public static long bestTime;
+    public static long finalScore;
 
     /**
      * Hold time in timer ticks, counted by HoldTimeoutThread from when the block turns yellow;
@@ -143,7 +143,7 @@ public final class HoldGameView extends BaseGameView {
                     // A hold longer than the progress limit ends the level as a loss with the
                     // score shown, checked before the early-release case.
                     if (elapsed > activity.getProgress()) {
-                        bestTime = elapsed;
+                        finalScore = elapsed;
                         GameFlags.showScore = true;
                         endLevel(false, elapsed);
                         break;

@@ -13,12 +13,12 @@ final class LevelSevenTimeoutThread extends Thread {
 	/**
 	 * 
 	 * 
-	 * @param worldView
+	 * @param levelSevenView
 	 *            the view to time
 	 */
-	LevelSevenTimeoutThread(LevelSevenView worldView) {
+	LevelSevenTimeoutThread(LevelSevenView levelSevenView) {
 		super();
-		view = worldView;
+		view = levelSevenView;
 	}
 
 	@Override

@@ -29,12 +29,12 @@ public final class LevelSevenView extends BaseGameView {
 	/**
 	 * 
 	 * 
-	 * @param viewOne
+	 * @param context
 	 *            the level seven activity
 	 */
-	public LevelSevenView(Context viewOne) {
-		super(viewOne);
-		this.activity = (LevelSevenActivity) viewOne;
+	public LevelSevenView(Context context) {
+		super(context);
+		this.activity = (LevelSevenActivity) context;
 		paint = new Paint();
 		typeface = Typeface.createFromAsset(getContext().getAssets(),
 				"fonts/comic.TTF");
@@ -76,18 +76,18 @@ public final class LevelSevenView extends BaseGameView {
 	}
 
 	@Override
-	protected final void onDraw(Canvas canvena) {
-		canvena.drawBitmap(background, null, new Rect(0, 0, canvena.getWidth(),
-				canvena.getHeight()), null);
-		canvena.drawBitmap(pauseButton, null, pauseRect, null);
+	protected final void onDraw(Canvas canvas) {
+		canvas.drawBitmap(background, null, new Rect(0, 0, canvas.getWidth(),
+				canvas.getHeight()), null);
+		canvas.drawBitmap(pauseButton, null, pauseRect, null);
 		if ("mode_easy".equalsIgnoreCase(activity.getModeKey())) {
-			canvena.drawBitmap(easyModeImage, startButton.getWidth() / 2,
+			canvas.drawBitmap(easyModeImage, startButton.getWidth() / 2,
 					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
 		} else if ("mode_normal".equalsIgnoreCase(activity.getModeKey())) {
-			canvena.drawBitmap(normalModeImage, startButton.getWidth() / 2,
+			canvas.drawBitmap(normalModeImage, startButton.getWidth() / 2,
 					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
 		} else if ("mode_crazy".equalsIgnoreCase(activity.getModeKey())) {
-			canvena.drawBitmap(crazyModeImage, startButton.getWidth() / 2,
+			canvas.drawBitmap(crazyModeImage, startButton.getWidth() / 2,
 					LevelSevenActivity.screenHeight / 5 + pauseButton.getHeight(), null);
 		}
 		paint.setAntiAlias(true);
@@ -95,10 +95,10 @@ public final class LevelSevenView extends BaseGameView {
 		paint.setTextSize(12);
 		paint.setTypeface(typeface);
 		paint.setFakeBoldText(true);
-		drawOverlay(canvena);
-		canvena.drawBitmap(balloon, null, balloonRect, null);
+		drawOverlay(canvas);
+		canvas.drawBitmap(balloon, null, balloonRect, null);
 		if (running) {
-			canvena.drawBitmap(doneButton, null, startRect, null);
+			canvas.drawBitmap(doneButton, null, startRect, null);
 			paint.setTextSize(18);
 			paint.setColor(Color.BLACK);
 			paint.setTypeface(typeface);
@@ -115,11 +115,11 @@ public final class LevelSevenView extends BaseGameView {
 				// Two digits 42 become "0,42", shown as 0'42.
 				fmt = "0," + fmt;
 			}
-			canvena.drawText("Your timing: "
-					+ fmt.replaceAll(",", "'"), canvena.getWidth()
-					- startButton.getWidth() * 2, canvena.getHeight() / 2, paint);
+			canvas.drawText("Your timing: "
+					+ fmt.replaceAll(",", "'"), canvas.getWidth()
+					- startButton.getWidth() * 2, canvas.getHeight() / 2, paint);
 		} else {
-			canvena.drawBitmap(startButton, null, startRect, null);
+			canvas.drawBitmap(startButton, null, startRect, null);
 		}
 
 	}
@@ -170,7 +170,7 @@ public final class LevelSevenView extends BaseGameView {
 					if (running) {
 						running = false;
 						if (elapsed > activity.getProgress()) {
-							bestTime = elapsed;
+							finalScore = elapsed;
 							GameFlags.isEarly = false;
 							endLevel(false, elapsed);
 						} else if (taps < 33) {
@@ -250,7 +250,7 @@ public final class LevelSevenView extends BaseGameView {
 	/**
 	 * Elapsed time when the limit was exceeded
 	 */
-	public static long bestTime;
+	public static long finalScore;
 
 	/**
 	 * Number of taps when done was pressed too early

@@ -35,7 +35,7 @@ public final class LevelSixGameView extends BaseGameView {
    Bitmap rightBitmap;
    Bitmap wrongBitmap;
    private Bitmap pauseButton;
-   private Rect startButtonRect;
+   private Rect pauseRect;
    String firstNumber;
    String secondNumber;
    String targetSum;
@@ -129,8 +129,8 @@ public final class LevelSixGameView extends BaseGameView {
       this.bottomDigit8Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 3, screenHeight - 60);
       this.bottomDigit9Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 3, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 4, screenHeight - 60);
       this.bottomDigit0Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 4, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 5 - 5, screenHeight - 60);
-      // Start button is centred horizontally, with its top at one fifth of the screen height.
-      this.startButtonRect = new Rect(screenWidth / 2 - this.pauseButton.getWidth() / 2, screenHeight / 5, screenWidth / 2 + this.pauseButton.getWidth() / 2, screenHeight / 5 + this.pauseButton.getHeight());
+      // Pause button is centred horizontally, with its top at one fifth of the screen height.
+      this.pauseRect = new Rect(screenWidth / 2 - this.pauseButton.getWidth() / 2, screenHeight / 5, screenWidth / 2 + this.pauseButton.getWidth() / 2, screenHeight / 5 + this.pauseButton.getHeight());
       this.digit0Image = (Bitmap)this.digitBitmaps.get("0on");
       this.digit1Image = (Bitmap)this.digitBitmaps.get("1on");
       this.digit2Image = (Bitmap)this.digitBitmaps.get("2on");
@@ -170,7 +170,7 @@ public final class LevelSixGameView extends BaseGameView {
    protected final void onDraw(Canvas canvas) {
       Rect fullRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
       canvas.drawBitmap(this.backgroundBitmap, (Rect)null, fullRect, (Paint)null);
-      canvas.drawBitmap(this.pauseButton, (Rect)null, this.startButtonRect, (Paint)null);
+      canvas.drawBitmap(this.pauseButton, (Rect)null, this.pauseRect, (Paint)null);
       this.paint.setTextSize(15.0F);
       this.paint.setColor(-16777216);
       this.paint.setTypeface(this.typeface);
@@ -238,10 +238,10 @@ public final class LevelSixGameView extends BaseGameView {
          int x = (int)event.getX();
          int y = (int)event.getY();
          switch(event.getAction()) {
-         // Action 1 is ACTION_UP. Releasing on the start button stops the loop and leaves waiting
+         // Action 1 is ACTION_UP. Releasing on the pause button stops the loop and leaves waiting
          // mode.
          case 1:
-            if (this.startButtonRect.contains(x, y)) {
+            if (this.pauseRect.contains(x, y)) {
                this.running = false;
                this.waitingToStart = false;
                this.openPause();

@@ -28,12 +28,12 @@ public final class LevelThreeGameView extends BaseGameView {
    boolean gameActive;
    private ArrayList colorResIds;
    Bitmap currentImage;
-   int currentColorIndex;
+   int currentColorResId;
    long startTime;
    long elapsedTime;
    private Bitmap backgroundBitmap;
    private Bitmap pauseButton;
-   private Rect startButtonRect;
+   private Rect pauseRect;
    private Rect imageRect;
    public static long finalScore;
 
@@ -56,7 +56,7 @@ public final class LevelThreeGameView extends BaseGameView {
       this.colorResIds.add(R.drawable.yellow);
       // Holds a drawable resource id, not a list index, because isColorResource matches it against
       // resource ids. -1 means no image is chosen yet.
-      this.currentColorIndex = -1;
+      this.currentColorResId = -1;
       this.startTime = -1L;
       this.elapsedTime = 1L;
       GameFlags.showLimit = false;
@@ -90,7 +90,7 @@ public final class LevelThreeGameView extends BaseGameView {
       this.backgroundBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.level_three_bg);
       this.pauseButton = BitmapFactory.decodeResource(this.getResources(), R.drawable.pause_btn);
       // The view's size is still 0 inside the constructor, so onDraw recomputes this rect.
-      this.startButtonRect = new Rect(this.getWidth() / 2 - this.pauseButton.getWidth() / 2, this.getHeight() / 5, this.getWidth() / 2 + this.pauseButton.getWidth() / 2, this.getHeight() / 5 + this.pauseButton.getHeight());
+      this.pauseRect = new Rect(this.getWidth() / 2 - this.pauseButton.getWidth() / 2, this.getHeight() / 5, this.getWidth() / 2 + this.pauseButton.getWidth() / 2, this.getHeight() / 5 + this.pauseButton.getHeight());
       this.imageRect = new Rect();
       (new TimerThread(this)).start();
    }
@@ -122,7 +122,7 @@ public final class LevelThreeGameView extends BaseGameView {
       Rect fullRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
       canvas.drawBitmap(this.backgroundBitmap, (Rect)null, fullRect, (Paint)null);
       // Keep the touch area on the pause button where it is actually drawn
-      this.startButtonRect.set(canvas.getWidth() / 2 - this.pauseButton.getWidth() / 2, canvas.getHeight() / 5, canvas.getWidth() / 2 + this.pauseButton.getWidth() / 2, canvas.getHeight() / 5 + this.pauseButton.getHeight());
+      this.pauseRect.set(canvas.getWidth() / 2 - this.pauseButton.getWidth() / 2, canvas.getHeight() / 5, canvas.getWidth() / 2 + this.pauseButton.getWidth() / 2, canvas.getHeight() / 5 + this.pauseButton.getHeight());
       canvas.drawBitmap(this.pauseButton, (float)(canvas.getWidth() / 2 - this.pauseButton.getWidth() / 2), (float)(canvas.getHeight() / 5), (Paint)null);
       this.drawOverlay(canvas);
       // currentImage must be non-null by the first draw.
@@ -140,7 +140,7 @@ public final class LevelThreeGameView extends BaseGameView {
       switch(event.getAction()) {
       // Action 0 is ACTION_DOWN, so the tap counts on press rather than release.
       case 0:
-         if (this.startButtonRect.contains(x, y)) {
+         if (this.pauseRect.contains(x, y)) {
             this.waitingForTap = false;
             this.openPause();
          } else if (this.timingEnabled) {
@@ -162,7 +162,7 @@ public final class LevelThreeGameView extends BaseGameView {
                }
 
                // Only ids in colorResIds count as a hit. The 02/03 and white variants never do.
-               isColor = this.isColorResource(this.currentColorIndex);
+               isColor = this.isColorResource(this.currentColorResId);
                if (isColor) {
                   GameConfig.setHits(GameConfig.getHits() + 1);
                }
@@ -184,7 +184,7 @@ public final class LevelThreeGameView extends BaseGameView {
             this.waitingForTap = false;
             GameFlags.showLimit = true;
             GameFlags.isEarly = true;
-            isColor = this.isColorResource(this.currentColorIndex);
+            isColor = this.isColorResource(this.currentColorResId);
             if (isColor) {
                GameConfig.setHits(GameConfig.getHits() + 1);
             }

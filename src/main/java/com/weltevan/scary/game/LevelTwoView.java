@@ -21,7 +21,7 @@ import com.weltevan.scary.level.GameActivity;
 public final class LevelTwoView extends BaseGameView {
 
     private Bitmap background;
-    public static int selectedScore;
+    public static int finalScore;
     Bitmap leftShip;
     Bitmap rightShip;
     Bitmap hitImage;
@@ -33,7 +33,7 @@ public final class LevelTwoView extends BaseGameView {
     int shipX;
     boolean hit;
     boolean active = true;
-    private boolean pauseToggled;
+    private boolean oddRelease;
     private Paint textPaint;
     private Typeface font;
 
@@ -125,17 +125,17 @@ public final class LevelTwoView extends BaseGameView {
                     case MotionEvent.ACTION_UP:
                         // This flips on every ACTION_UP anywhere, so hits on alternate releases
                         // take the BarSlideThread branch.
-                        if (!pauseToggled){
-                            pauseToggled = true;
+                        if (!oddRelease){
+                            oddRelease = true;
                         } else {
-                            pauseToggled = false;
+                            oddRelease = false;
                         }
                         if (this.pauseArea.contains(x, y)) {
                             active = false;
                             openPause();
                         }
                         if (this.hitArea.contains(x, y)) {
-                            if (pauseToggled) {
+                            if (oddRelease) {
                                 new BarSlideThread(this).start();
                                 break;
                             }
@@ -158,10 +158,10 @@ public final class LevelTwoView extends BaseGameView {
                                 int offset = shipX
                                         - (GameActivity.screenWidth / 2 - ((GameActivity.screenWidth / 2 - this.hitImage
                                         .getWidth() / 2) / 2 + leftShip.getWidth()));
-                                // An offset above the stored progress records it in selectedScore
+                                // An offset above the stored progress records it in finalScore
                                 // and goes through LoseDelayThread instead of ending directly.
                                 if (offset > activity.getProgress()) {
-                                    selectedScore = offset;
+                                    finalScore = offset;
                                     new LoseDelayThread(this).start();
                                 } else {
                                     if (offset >= activity.getBestRecord()) {
@@ -186,8 +186,8 @@ public final class LevelTwoView extends BaseGameView {
 	/**
 	 * This always returns false, whatever the view state.
 	 */
-	static boolean deactivate(LevelTwoView x0) {
-		x0.active = false;
+	static boolean deactivate(LevelTwoView view) {
+		view.active = false;
 		return false;
 	}
 
@@ -195,8 +195,8 @@ public final class LevelTwoView extends BaseGameView {
 	/**
 	 * This always returns true after setting hit.
 	 */
-	static boolean markHit(LevelTwoView x0) {
-		x0.hit = true;
+	static boolean markHit(LevelTwoView view) {
+		view.hit = true;
 		return true;
     }
 }

@@ -12,22 +12,22 @@ final class ObjectLiftThread extends Thread {
 	/**
 	 * 
 	 * 
-	 * @param balloonView
+	 * @param timingView
 	 *            the view whose object is moved
 	 */
-	ObjectLiftThread(TimingView balloonView) {
+	ObjectLiftThread(TimingView timingView) {
 		super();
-		view = balloonView;
+		view = timingView;
 	}
 
 	@Override
 	public final void run() {
 		// Runs before the coordinates change, so the moved rectangle reflects its effect.
 		TimingView.increaseLift(view);
-		view.extra = view.extra + 5;
+		view.pendingSteps = view.pendingSteps + 5;
 		// Both edges shift by the same step, so the object keeps its height while rising.
-		view.bottomY = view.bottomY - view.counter;
-		view.topY = view.topY - view.counter;
+		view.bottomY = view.bottomY - view.lift;
+		view.topY = view.topY - view.lift;
 		// keep the object horizontally centred on the screen
 		view.object2Rect = new Rect(GameActivity.screenWidth / 2
 				- view.object2.getWidth() / 2, view.topY, GameActivity.screenWidth

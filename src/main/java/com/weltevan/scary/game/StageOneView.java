@@ -23,11 +23,11 @@ public final class StageOneView extends BaseGameView {
 	/**
 	 * 
 	 * 
-	 * @param stageOneView
+	 * @param context
 	 *            the context
 	 */
-	public StageOneView(Context stageOneView) {
-		super(stageOneView);
+	public StageOneView(Context context) {
+		super(context);
 		// With touch locked, no timer or task is created, so the button stays blue.
 		if (!GameConfig.isScareOnStart()) {
 			timerThread = new ElapsedTimerThread(this);
@@ -56,7 +56,7 @@ public final class StageOneView extends BaseGameView {
 				((canvas.getWidth() / 2) - blueButton.getWidth() / 5) + 5,
 				blueButton.getHeight() / 2, null);
 		// Tap area for the pause button, 50 by 30 pixels from the bitmap's drawn corner.
-		startRect.set(((canvas.getWidth() / 2) - blueButton.getWidth() / 5) + 5,
+		pauseRect.set(((canvas.getWidth() / 2) - blueButton.getWidth() / 5) + 5,
 				blueButton.getHeight() / 2,
 				((canvas.getWidth() / 2) - (blueButton.getWidth() / 5)) + 55,
 				blueButton.getHeight() / 2 + 30);
@@ -94,15 +94,14 @@ public final class StageOneView extends BaseGameView {
 		case MotionEvent.ACTION_UP:
 			// The pause area is checked first and ends handling, so a tap there never counts as a
 			// button press.
-			if (startRect.contains(x, y)) {
+			if (pauseRect.contains(x, y)) {
 				running = false;
 				openPause();
 				break;
 			}
 			if (buttonRect.contains(x, y)) {
-				// timedOut is set only once the button has turned red; before that any tap is
-				// early.
-				if (timedOut) {
+				// Until the button has turned red any tap is early.
+				if (turnedRed) {
 					running = false;
 					// Over the limit counts as a failure even though the button was red.
 					if (elapsed > activity.getProgress()) {
@@ -145,9 +144,9 @@ public final class StageOneView extends BaseGameView {
 	/**
 	 * Whether the button has turned red
 	 */
-	boolean timedOut;
+	boolean turnedRed;
 
-	private Rect startRect = new Rect();
+	private Rect pauseRect = new Rect();
 	private Rect buttonRect = new Rect();
 	private Bitmap background = BitmapFactory.decodeResource(getResources(),
 			R.drawable.level_one);

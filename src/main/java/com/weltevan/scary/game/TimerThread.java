@@ -18,25 +18,25 @@ final class TimerThread extends Thread {
 	@Override
 	public final void run() {
 		// 获取图片缓存里的索引
-		List<Integer> trialColorIndexes = new ArrayList<Integer>();
-		for (Integer colorIndex : view.bitmapCache.keySet()) {
-			trialColorIndexes.add(colorIndex);
+		List<Integer> trialColorIds = new ArrayList<Integer>();
+		for (Integer colorId : view.bitmapCache.keySet()) {
+			trialColorIds.add(colorId);
 		}
 
 		// 打乱索引顺序
-		Collections.shuffle(trialColorIndexes);
+		Collections.shuffle(trialColorIds);
 
 		// 随机选择15个索引
-		List<Integer> trialColorSublist = trialColorIndexes.subList(0, 15);
+		List<Integer> trialColorIdSublist = trialColorIds.subList(0, 15);
 		// subList(0, 15) throws IndexOutOfBoundsException if the bitmap cache holds fewer than 15
 		// entries, so the cache must hold at least 15 colors.
-		for (Integer index : trialColorSublist) {
+		for (Integer colorId : trialColorIdSublist) {
 			// While the game is inactive, the loop still uses up the remaining indexes but skips
 			// the image swap and the one-second wait.
 			if (this.view.gameActive) {
 				// 保存当前图片和当前索引，设置开始时间
-				this.view.currentImage = this.view.bitmapCache.get(index);
-				this.view.currentColorIndex = index;
+				this.view.currentImage = this.view.bitmapCache.get(colorId);
+				this.view.currentColorResId = colorId;
 				this.view.startTime = System.currentTimeMillis();
 
 				// 睡眠1秒

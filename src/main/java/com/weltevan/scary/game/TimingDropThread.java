@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.weltevan.scary.level.GameActivity;
 
 /**
- * While running, moves the object down a pixel every 50 ms for each pending step in extra.
+ * While running, moves the object down a pixel every 50 ms for each of its pendingSteps.
  */
 final class TimingDropThread extends Thread {
 
@@ -16,11 +16,11 @@ final class TimingDropThread extends Thread {
     }
 
     public final void run() {
-        // When extra is zero this loop spins with no sleep until running goes false or steps
+        // With no pending steps this loop spins with no sleep until running goes false or steps
         // arrive.
         while (view.running) {
             // Moves the object down one pixel for each pending step
-            while (view.extra > 0) {
+            while (view.pendingSteps > 0) {
                 view.topY = view.topY + 1;
                 view.bottomY = view.bottomY + 1;
                 view.object2Rect = new Rect(
@@ -34,7 +34,7 @@ final class TimingDropThread extends Thread {
                 } catch (InterruptedException e) {
                 }
                 // Decremented after the move, so a step counts only once its frame is drawn.
-                --view.extra;
+                --view.pendingSteps;
             }
         }
     }

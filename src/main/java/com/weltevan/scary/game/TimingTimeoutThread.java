@@ -11,12 +11,12 @@ final class TimingTimeoutThread extends Thread {
 	/**
 	 * 
 	 * 
-	 * @param themeView
+	 * @param timingView
 	 *            the view to time
 	 */
-	TimingTimeoutThread(TimingView themeView) {
+	TimingTimeoutThread(TimingView timingView) {
 		super();
-		view = themeView;
+		view = timingView;
 	}
 
 	@Override

@@ -30,11 +30,11 @@ public final class TimingView extends BaseGameView {
 
     long time;
 
-    int counter;
+    int lift;
     /**
-     * Pending pixel steps for TimingDropThread; set by code that is not shown here.
+     * Pending pixel steps for TimingDropThread; added by ObjectLiftThread.
      */
-    int extra;
+    int pendingSteps;
 
     private int pressCount;
 
@@ -184,15 +184,15 @@ public final class TimingView extends BaseGameView {
     /**
      * Each later tap lifts the object one pixel more than the tap before.
      */
-    static int increaseLift(TimingView x0) {
-        return ++x0.counter;
+    static int increaseLift(TimingView view) {
+        return ++view.lift;
     }
 
     /**
      * This always returns false after stopping the run.
      */
-    static boolean stopRunning(TimingView x0) {
-        x0.running = false;
+    static boolean stopRunning(TimingView view) {
+        view.running = false;
         return false;
     }
 

@@ -31,7 +31,7 @@ final class TurnRedTask implements Runnable {
 				((GameActivity.screenHeight + view.blueButton.getHeight()) / 2)
 						+ (view.blueButton.getHeight() / 4));
 
-		view.timedOut = true;
+		view.turnedRed = true;
 		// Thread.start throws if called twice, so this task must run at most once per view.
 		view.timerThread.start();
 

@@ -79,7 +79,7 @@ public class ScaresTest {
 		GameConfig.setHits(2);
 		LevelThreeGameView view = (LevelThreeGameView) level(
 				open(LevelThreeActivity.class, MODE, 3));
-		waitUntil(() -> StagesTest.COLOURS.contains(view.currentColorIndex));
+		waitUntil(() -> StagesTest.COLOURS.contains(view.currentColorResId));
 		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() / 2);
 		scared(3);
 		assertEquals(0, GameConfig.getHits());

@@ -144,14 +144,14 @@ public class StagesTest {
 		stopShipsAt(100);
 		lost(2);
 		assertTrue(GameFlags.showScore);
-		assertTrue(LevelTwoView.selectedScore > 30);
+		assertTrue(LevelTwoView.finalScore > 30);
 	}
 
 	private static LevelThreeGameView stageThreeShowing(boolean colour) {
 		LevelThreeGameView view = (LevelThreeGameView) level(
 				open(LevelThreeActivity.class, EASY, 3));
 		// A fresh picture, so it stays for the tap.
-		waitUntil(() -> COLOURS.contains(view.currentColorIndex) == colour
+		waitUntil(() -> COLOURS.contains(view.currentColorResId) == colour
 				&& System.currentTimeMillis() - view.startTime > 0
 				&& System.currentTimeMillis() - view.startTime < 300);
 		touch(view, DOWN, view.getWidth() / 2, view.getHeight() / 2);
@@ -181,7 +181,7 @@ public class StagesTest {
 		for (int lifts = 0; lifts <= 10; lifts++) {
 			touch(view, UP, view.object2Rect.centerX(), view.object2Rect.centerY());
 			int lifted = lifts;
-			waitUntil(() -> view.counter == lifted);
+			waitUntil(() -> view.lift == lifted);
 		}
 		// 55 px up, less the drops: the object is more than its height up.
 		waitUntil(() -> view.bottomY < start - 40 && view.time > 0);
@@ -315,6 +315,6 @@ public class StagesTest {
 		release(view);
 		lost(8);
 		assertTrue(GameFlags.showScore);
-		assertTrue(HoldGameView.bestTime > 500);
+		assertTrue(HoldGameView.finalScore > 500);
 	}
 }
