@@ -40,7 +40,7 @@ public class FailActivity extends BaseActivity {
 
 	private TextView fail_text1;
 
-	private LinearLayout adContainer2;
+	private LinearLayout adLayout;
 
 	private TextView fail_text2;
 
@@ -62,8 +62,8 @@ public class FailActivity extends BaseActivity {
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceStatez) {
-		super.onCreate(savedInstanceStatez);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -210,7 +210,7 @@ public class FailActivity extends BaseActivity {
 		} else if (mode == 7) {
 			// The message shows one more than the stored maximum, i.e. the first count of taps
 			// that is over the limit.
-			int maxTaped = ProgressStore.getMaxTaps(gameMode);
+			int maxTaps = ProgressStore.getMaxTaps(gameMode);
 			// Slow is checked before the score and early flags, so it wins when several are set.
 			if (GameFlags.showSlow) {
 				fail_text1
@@ -221,7 +221,7 @@ public class FailActivity extends BaseActivity {
 			} else if (GameFlags.showScore) {
 				fail_text1.setText(getResources().getString(
 						R.string.seven_limit)
-						+ " " + (maxTaped + 1) + " times!");
+						+ " " + (maxTaps + 1) + " times!");
 				fail_text2.setText(getResources().getString(
 						R.string.seven_limit2));
 				GameFlags.showScore = false;
@@ -266,14 +266,14 @@ public class FailActivity extends BaseActivity {
 		a.setDuration(2000);
 		a.setFillAfter(true);
 		fail_retry.startAnimation(a);
-		adContainer2 = ((LinearLayout) findViewById(R.id.ad));
+		adLayout = ((LinearLayout) findViewById(R.id.ad));
 		loadAd();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Empties the container so the shared banner can be moved into the next screen.
-		adContainer2.removeAllViews();
+		adLayout.removeAllViews();
 		System.gc();
 		super.onDestroy();
 	}
@@ -297,7 +297,7 @@ public class FailActivity extends BaseActivity {
 			intent.setClass(context, GameActivity.class);
 			break;
 		}
-		adContainer2.removeAllViews();
+		adLayout.removeAllViews();
 		context.startActivity(intent);
 		context.finish();
 	}
@@ -316,7 +316,7 @@ public class FailActivity extends BaseActivity {
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setClass(this, SelectActivity.class);
 			startActivity(i);
-			adContainer2.removeAllViews();
+			adLayout.removeAllViews();
 			finish();
 			onKeyDown = true;
 		} else {

@@ -7,8 +7,8 @@ import android.view.View;
 final class MarketLinkListener implements View.OnClickListener {
 	final MenuActivity activity;
 
-	MarketLinkListener(MenuActivity paramMenuActivity) {
-		this.activity = paramMenuActivity;
+	MarketLinkListener(MenuActivity menuActivity) {
+		this.activity = menuActivity;
 	}
 
 	public final void onClick(View v) {

@@ -29,7 +29,7 @@ import com.weltevan.scary.data.ProgressStore;
 public class MenuActivity extends BaseActivity implements View.OnClickListener {
 	private ServiceConnection musicConnection;
 
-	private LinearLayout adContainer3;
+	private LinearLayout adLayout;
 
 	private ImageView easyButton;
 
@@ -60,7 +60,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.menu);
-		adContainer3 = ((LinearLayout) findViewById(R.id.ad));
+		adLayout = ((LinearLayout) findViewById(R.id.ad));
 		loadAd();
 		easyButton = (ImageView) findViewById(R.id.menu_easy);
 		easyButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		adContainer3.removeAllViews();
+		adLayout.removeAllViews();
 		System.gc();
 		super.onDestroy();
 	}
@@ -124,7 +124,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 			intent.putExtra("game_mode_mode", "mode_easy");
 			intent.setClass(this, SelectActivity.class);
 			intent.putExtra("mode_mode", 1);
-			adContainer3.removeAllViews();
+			adLayout.removeAllViews();
 			startActivity(intent);
 			finish();
 		}

@@ -17,11 +17,11 @@ public class More extends BaseActivity {
 	private static boolean autoOpenMarket = false;
 	ProgressBar progressBar;
 	private WebView webView;
-	private LinearLayout adContainer4;
+	private LinearLayout adLayout;
 
 	@JavascriptInterface
-	public void go(String paramString) {
-        Uri localUri = Uri.parse(paramString);
+	public void go(String url) {
+        Uri localUri = Uri.parse(url);
         Intent localIntent = new Intent("android.intent.action.VIEW");
         localIntent.setData(localUri);
         startActivity(localIntent);
@@ -33,7 +33,7 @@ public class More extends BaseActivity {
         requestWindowFeature(1);
         requestWindowFeature(2);
         setContentView(R.layout.more);
-        adContainer4 = (LinearLayout) findViewById(R.id.ad);
+        adLayout = (LinearLayout) findViewById(R.id.ad);
 		loadAd();
 		progressBar = (ProgressBar) findViewById(R.id.More_pb);
 
@@ -59,7 +59,7 @@ public class More extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		this.adContainer4.removeAllViews();
+		this.adLayout.removeAllViews();
 		System.gc();
 		super.onDestroy();
 	}
@@ -68,7 +68,7 @@ public class More extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		boolean isDown = false;
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			this.adContainer4.removeAllViews();
+			this.adLayout.removeAllViews();
 			super.onKeyDown(keyCode, event);
 			isDown = true;
 		} else {

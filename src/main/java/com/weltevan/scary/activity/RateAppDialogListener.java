@@ -9,8 +9,8 @@ import com.weltevan.scary.R;
 final class RateAppDialogListener implements DialogInterface.OnClickListener {
 	final MenuActivity activity;
 
-	RateAppDialogListener(MenuActivity paramMenuActivity) {
-		this.activity = paramMenuActivity;
+	RateAppDialogListener(MenuActivity menuActivity) {
+		this.activity = menuActivity;
 	}
 
 	public final void onClick(DialogInterface dialog, int button) {

@@ -25,11 +25,11 @@ import com.weltevan.scary.data.ProgressStore;
 public class SelectActivity extends BaseActivity implements
 		View.OnClickListener, View.OnTouchListener {
 	private static final Rect hitRect = new Rect(40, 0, 107, 50);
-	private LinearLayout adContainer5;
+	private LinearLayout adLayout;
 	private ServiceConnection bgMusicConnection;
 	private String gameMode;
 	private int startLevel;
-	private ClickSoundPlayer adController;
+	private ClickSoundPlayer sound;
 	private ImageView stage1Button;
 	private ImageView stage2Button;
 	private ImageView stage3Button;
@@ -39,7 +39,7 @@ public class SelectActivity extends BaseActivity implements
 
 	public void onClick(View v) {
 		int id = v.getId();
-		adController.playClick();
+		sound.playClick();
 		Intent localIntent = new Intent();
 		localIntent.putExtra("game_mode_mode", this.gameMode);
 
@@ -68,7 +68,7 @@ public class SelectActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		this.adContainer5.removeAllViews();
+		this.adLayout.removeAllViews();
 		startActivity(localIntent);
 		finish();
 	}
@@ -133,13 +133,13 @@ public class SelectActivity extends BaseActivity implements
 			this.stage3Button.setImageResource(R.drawable.level_6_locked);
 		else
 			this.stage3Button.setOnClickListener(this);
-		this.adContainer5 = ((LinearLayout) findViewById(R.id.ad));
+		this.adLayout = ((LinearLayout) findViewById(R.id.ad));
 		loadAd();
 	}
 
 	@Override
 	protected void onDestroy() {
-		this.adContainer5.removeAllViews();
+		this.adLayout.removeAllViews();
 
 		System.gc();
 		super.onDestroy();
@@ -152,7 +152,7 @@ public class SelectActivity extends BaseActivity implements
 			Intent localIntent = new Intent();
 			localIntent.setClass(this, MenuActivity.class);
 
-			this.adContainer5.removeAllViews();
+			this.adLayout.removeAllViews();
 			startActivity(localIntent);
 			finish();
 			isDown = true;
@@ -170,13 +170,13 @@ public class SelectActivity extends BaseActivity implements
 					R.raw.in_stage, (byte) 0);
 		bindService(localIntent, this.bgMusicConnection,
 				1);
-		this.adController = new ClickSoundPlayer(this);
+		this.sound = new ClickSoundPlayer(this);
 	}
 
 	protected void onStop() {
 		unbindService(this.bgMusicConnection);
 		super.onStop();
-		this.adController.release();
+		this.sound.release();
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

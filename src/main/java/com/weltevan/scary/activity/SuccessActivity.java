@@ -22,18 +22,18 @@ import com.weltevan.scary.config.GameConfig;
 import com.weltevan.scary.data.ProgressStore;
 
 public class SuccessActivity extends BaseActivity implements View.OnClickListener {
-	private LinearLayout adContainer6;
+	private LinearLayout adLayout;
 	private MusicConnection bgMusicConnection;
 	private int levelNumber;
-	private ClickSoundPlayer adController;
+	private ClickSoundPlayer sound;
 	private ImageView retryButton;
 
 	public void onClick(View v) {
-		this.adController.playClick();
+		this.sound.playClick();
 		int id = v.getId();
 		String gameMode = getIntent().getStringExtra("game_mode_mode");
 		if (id == R.id.success_retry) {
-			this.adContainer6.removeAllViews();
+			this.adLayout.removeAllViews();
 			GameActivity.sendFinishBroadcast(this);
 			if (this.levelNumber == 1)
 				GameConfig.setLevel1Retry(true);
@@ -65,7 +65,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 			default:
 				localIntent.setClass(this, GameActivity.class);
 			}
-			this.adContainer6.removeAllViews();
+			this.adLayout.removeAllViews();
 			startActivity(localIntent);
 			finish();
 		}
@@ -97,13 +97,13 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 		animation.setDuration(2000L);
 		animation.setFillAfter(true);
 		this.retryButton.startAnimation(animation);
-		this.adContainer6 = ((LinearLayout) findViewById(R.id.ad));
+		this.adLayout = ((LinearLayout) findViewById(R.id.ad));
 		loadAd();
 	}
 
 	@Override
 	protected void onDestroy() {
-		this.adContainer6.removeAllViews();
+		this.adLayout.removeAllViews();
 
 		System.gc();
 		super.onDestroy();
@@ -123,7 +123,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 			localIntent.setClass(this, SelectActivity.class);
 			startActivity(localIntent);
 
-			this.adContainer6.removeAllViews();
+			this.adLayout.removeAllViews();
 			finish();
 		} else {
 			isDown = super.onKeyDown(keyCode, event);
@@ -139,12 +139,12 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 					R.raw.win);
 		bindService(localIntent, this.bgMusicConnection,
 				1);
-		this.adController = new ClickSoundPlayer(this);
+		this.sound = new ClickSoundPlayer(this);
 	}
 
 	protected void onStop() {
 		unbindService(this.bgMusicConnection);
 		super.onStop();
-		this.adController.release();
+		this.sound.release();
 	}
 }

@@ -43,7 +43,7 @@ public class TerrorActivity extends BaseActivity {
 	private RelativeLayout bodyLayout;
 	Vibrator vibrator;
 	AlertDialog exitDialog;
-	LinearLayout adContainer7;
+	LinearLayout adLayout;
 	private Display display;
 	public ImageView terrorBg;
 	public ImageView bloodBg1;
@@ -51,8 +51,8 @@ public class TerrorActivity extends BaseActivity {
 	public ImageView bloodBg3;
 
 	static void showAd(TerrorActivity activity) {
-		if (activity.adContainer7 != null) {
-			activity.adContainer7.setVisibility(0);
+		if (activity.adLayout != null) {
+			activity.adLayout.setVisibility(0);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class TerrorActivity extends BaseActivity {
 		intent.putExtra("game_mode_mode", activity.getGameMode());
 		intent.putExtra("mode_mode", activity.getLevelMode());
 		intent.setClass(activity, SelectActivity.class);
-		activity.adContainer7.removeAllViews();
+		activity.adLayout.removeAllViews();
 		activity.startActivity(intent);
 		activity.finish();
 		System.gc();
@@ -136,10 +136,10 @@ public class TerrorActivity extends BaseActivity {
 		new ScreenFlashThread(this).start();
 		this.vibrator = ((Vibrator) getApplication().getSystemService(
 				"vibrator"));
-		this.adContainer7 = ((LinearLayout) findViewById(R.id.ad));
+		this.adLayout = ((LinearLayout) findViewById(R.id.ad));
 		loadAd();
-		if (this.adContainer7 != null)
-			this.adContainer7.setVisibility(8);
+		if (this.adLayout != null)
+			this.adLayout.setVisibility(8);
 		this.levelUrls = new HashMap();
 		this.levelUrls.clear();
 		this.levelUrls.put(Integer.valueOf(1),
@@ -148,7 +148,7 @@ public class TerrorActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		this.adContainer7.removeAllViews();
+		this.adLayout.removeAllViews();
 		System.gc();
 		unregisterReceiver(this.finishReceiver);
 		Intent localIntent = new Intent();
@@ -190,25 +190,25 @@ public class TerrorActivity extends BaseActivity {
 				localWindow.setLayout((int) (widthPercent * this.display
 						.getWidth()), (int) (heightPercent * this.display
 						.getHeight()));
-				ImageButton localImageButton2 = (ImageButton) this.exitDialog
+				ImageButton noButton = (ImageButton) this.exitDialog
 						.findViewById(R.id.endno);
 
-				localImageButton2
+				noButton
 						.setOnClickListener(new EndNoListener(this));
-				ImageButton localImageButton3 = (ImageButton) this.exitDialog
+				ImageButton yesButton = (ImageButton) this.exitDialog
 						.findViewById(R.id.endyes);
-				localImageButton3
+				yesButton
 						.setOnClickListener(new EndYesListener(this));
-				ImageButton localImageButton4 = (ImageButton) this.exitDialog
+				ImageButton downloadButton = (ImageButton) this.exitDialog
 						.findViewById(R.id.enddownload);
-				localImageButton4
+				downloadButton
 						.setOnClickListener(new EndDownloadListener(this));
-				ImageButton localImageButton5 = (ImageButton) this.exitDialog
+				ImageButton adAppButton = (ImageButton) this.exitDialog
 						.findViewById(R.id.adapp);
 				if (random == 1) {
-					localImageButton5.setBackgroundResource(R.drawable.scarein30sbig);
+					adAppButton.setBackgroundResource(R.drawable.scarein30sbig);
 				}
-				localImageButton5
+				adAppButton
 						.setOnClickListener(new AdAppListener(this));
 				isDown = true;
 			} else {

@@ -14,6 +14,6 @@ final class ClearViewsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.adContainer8.removeAllViews();
+		this.activity.adLayout.removeAllViews();
     }
 }

@@ -46,9 +46,9 @@ public class GameActivity extends BaseActivity implements GameCallback {
 	LinearLayout levelContainer;
 
 	/** used for display and remove view from ad container */
-	LinearLayout adContainer8;
+	LinearLayout adLayout;
 
-	private ClickSoundPlayer sessionHelper;
+	private ClickSoundPlayer sound;
 
 	private FinishReceiver finishReceiver;
 
@@ -151,10 +151,10 @@ public class GameActivity extends BaseActivity implements GameCallback {
 
 
 	@Override
-	public final void onLevelEnd(boolean isEarly, long score) {
-		// A level counts as lost when it was not flagged early or the score is zero or negative.
+	public final void onLevelEnd(boolean win, long score) {
+		// A level counts as lost when it was not won or the score is zero or negative.
 		// In scare mode, a loss returns to selection and shows no fail screen.
-		if (!isEarly || score <= 0) {
+		if (!win || score <= 0) {
 			if (GameConfig.isScareMode()) {
 				finish();
 				launchNext(this.getModeKey(), this.getLevelMode(), SelectActivity.class);
@@ -226,7 +226,7 @@ public class GameActivity extends BaseActivity implements GameCallback {
 		Intent intent = new Intent(this, PauseActivity.class);
 		intent.putExtra("game_mode_mode", this.getModeKey());
 		intent.putExtra("mode_mode", this.getLevelMode());
-		this.adContainer8.removeAllViews();
+		this.adLayout.removeAllViews();
 		startActivity(intent);
 	}
 
@@ -322,7 +322,7 @@ public class GameActivity extends BaseActivity implements GameCallback {
 		registerReceiver(receiver, filter);
 
 		// load ad
-		this.adContainer8 = (LinearLayout) findViewById(R.id.ad);
+		this.adLayout = (LinearLayout) findViewById(R.id.ad);
 		loadAd();
 	}
 
@@ -337,7 +337,7 @@ public class GameActivity extends BaseActivity implements GameCallback {
 
 	@Override
 	protected void onDestroy() {
-		adContainer8.removeAllViews();
+		adLayout.removeAllViews();
 		this.unregisterReceiver(this.finishReceiver);
 		super.onDestroy();
 	}
@@ -377,7 +377,7 @@ public class GameActivity extends BaseActivity implements GameCallback {
 		if (musicConnection == null)
 			musicConnection = new MusicConnection(this, R.raw.in_stage, (byte) 0);
 		bindService(intent, musicConnection, BIND_AUTO_CREATE);
-		sessionHelper = new ClickSoundPlayer(this);
+		sound = new ClickSoundPlayer(this);
 	}
 
 
@@ -385,7 +385,7 @@ public class GameActivity extends BaseActivity implements GameCallback {
 	protected void onStop() {
 		unbindService(musicConnection);
 		super.onStop();
-		sessionHelper.release();
+		sound.release();
 	}
 
 }
