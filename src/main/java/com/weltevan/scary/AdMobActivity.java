@@ -60,7 +60,7 @@ public final class AdMobActivity extends Activity
         	DisplayMetrics outMetrics = new DisplayMetrics (); 
         	display.getMetrics(outMetrics);
         	
-        	if (outMetrics.densityDpi == 160)
+        	if (outMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM)
         	{
     			return tabletLayout;
         	}

@@ -20,7 +20,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected final void loadAd() {
 		// for android 2.2 or older
-		if (android.os.Build.VERSION.SDK_INT < 9) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) {
 			adContainer = ((LinearLayout) findViewById(R.id.ad));
 			if (adContainer != null) {
 				adContainer.setVisibility(View.GONE);

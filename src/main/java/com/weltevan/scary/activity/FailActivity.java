@@ -305,9 +305,8 @@ public class FailActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown;
-		// The key code 4 is the back key: it returns to level selection with the same mode extras
-		// instead of closing.
-		if (4 == keyCode) {
+		// Back returns to level selection with the same mode extras instead of closing.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			String gameMode = getIntent().getStringExtra("game_mode_mode");
 			int mode = getIntent().getIntExtra("mode_mode", 1);
 			Intent i = new Intent();

@@ -14,7 +14,7 @@ final class FailTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View v, MotionEvent me) {
 		switch (me.getAction()) {
-		case 1:
+		case MotionEvent.ACTION_UP:
 			activity.sound.playClick();
 			if (activity.mode == 1) {
 				GameConfig.setLevel1Retry(true);

@@ -14,7 +14,7 @@ final class MarketLinkListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Uri localUri = Uri
 				.parse("https://market.android.com/details?id=com.example.scareapp");
-		Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+		Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
 		this.activity.startActivity(localIntent);
 	}
 }

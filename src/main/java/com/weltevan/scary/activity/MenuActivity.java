@@ -69,7 +69,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(gameMode)) {
 			new Handler().postDelayed(new MenuStarterRunnable(this), 200L);
 		}
-		SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		// Counts menu launches and stops storing after 3; the rating dialog appears only on the
 		// third one.
 		int count = pref.getInt("ACCESS_COUNT_New", 0) + 1;
@@ -103,7 +103,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown;
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// Back kills the whole process, so the call after it never returns normally.
 			Process.killProcess(Process.myPid());
 			onKeyDown = super.onKeyDown(keyCode, event);

@@ -16,6 +16,6 @@ final class RateAppDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int button) {
 		Uri localUri = Uri.parse(this.activity.getResources().getString(
 				R.string.dearuser_appurl));
-		this.activity.startActivity(new Intent("android.intent.action.VIEW", localUri));
+		this.activity.startActivity(new Intent(Intent.ACTION_VIEW, localUri));
 	}
 }

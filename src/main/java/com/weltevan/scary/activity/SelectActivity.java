@@ -1,5 +1,6 @@
 package com.weltevan.scary.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Rect;
@@ -8,6 +9,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -78,7 +81,8 @@ public class SelectActivity extends BaseActivity implements
 
 		ProgressStore.init(this);
 
-		((AudioManager) getSystemService("audio")).setStreamVolume(3, 5, 4);
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(
+				AudioManager.STREAM_MUSIC, 5, AudioManager.FLAG_PLAY_SOUND);
 		GameConfig.setLevel1Retry(false);
 		GameConfig.setLevel2Retry(false);
 		GameConfig.setLevel3Retry(false);
@@ -89,8 +93,9 @@ public class SelectActivity extends BaseActivity implements
 		GameConfig.setLevel8Retry(false);
 		GameConfig.setStage(1);
 		GameConfig.setHits(0);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.select);
 		this.gameMode = getIntent().getStringExtra("game_mode_mode");
 		this.startLevel = getIntent().getIntExtra("mode_mode", 1);
@@ -169,7 +174,7 @@ public class SelectActivity extends BaseActivity implements
 			this.bgMusicConnection = new MusicConnection(this,
 					R.raw.in_stage, (byte) 0);
 		bindService(localIntent, this.bgMusicConnection,
-				1);
+				Context.BIND_AUTO_CREATE);
 		this.sound = new ClickSoundPlayer(this);
 	}
 

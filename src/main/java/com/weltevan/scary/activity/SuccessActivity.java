@@ -1,10 +1,13 @@
 package com.weltevan.scary.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,8 +77,9 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ProgressStore.init(this);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.success);
 		this.retryButton = ((ImageView) findViewById(R.id.success_retry));
 		this.retryButton.setOnClickListener(this);
@@ -119,7 +123,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 			Intent localIntent = new Intent();
 			localIntent.putExtra("game_mode_mode", gameMode);
 			localIntent.putExtra("mode_mode", modeType);
-			localIntent.addFlags(268435456);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent.setClass(this, SelectActivity.class);
 			startActivity(localIntent);
 
@@ -138,7 +142,7 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 			this.bgMusicConnection = new MusicConnection(this,
 					R.raw.win);
 		bindService(localIntent, this.bgMusicConnection,
-				1);
+				Context.BIND_AUTO_CREATE);
 		this.sound = new ClickSoundPlayer(this);
 	}
 

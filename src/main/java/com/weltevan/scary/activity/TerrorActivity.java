@@ -1,6 +1,7 @@
 package com.weltevan.scary.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -11,7 +12,9 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -52,7 +55,7 @@ public class TerrorActivity extends BaseActivity {
 
 	static void showAd(TerrorActivity activity) {
 		if (activity.adLayout != null) {
-			activity.adLayout.setVisibility(0);
+			activity.adLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -78,7 +81,7 @@ public class TerrorActivity extends BaseActivity {
 	static void openMarketUrl(TerrorActivity activity) {
 		if (!activity.marketUrl.equals("")) {
 			Uri uri = Uri.parse(activity.marketUrl);
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			activity.startActivity(intent);
 		}
@@ -97,7 +100,7 @@ public class TerrorActivity extends BaseActivity {
 		}
 		this.vibrator.vibrate(new long[] { 100L, 100L, 100L, 1000L }, 0);
 		this.terrorBg.startAnimation(this.pulseAnimation);
-		this.terrorBg.setVisibility(0);
+		this.terrorBg.setVisibility(View.VISIBLE);
 		this.bodyLayout.startAnimation(this.shakeAnimation);
 		new ScareThread(this).start();
 	}
@@ -107,13 +110,14 @@ public class TerrorActivity extends BaseActivity {
 		this.exitEnabled = false;
 		ProgressStore.init(this);
 		ProgressStore.markCompleted(getGameMode(), getLevelMode());
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.terror);
 		this.display = getWindowManager().getDefaultDisplay();
-		AudioManager audioManager = (AudioManager) getSystemService("audio");
-		audioManager.setStreamVolume(3, audioManager
-				.getStreamMaxVolume(3), 4);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND);
 		this.terrorBg = ((ImageView) findViewById(R.id.terrorbg));
 		this.bloodBg1 = ((ImageView) findViewById(R.id.bloodbg1));
 		this.bloodBg2 = ((ImageView) findViewById(R.id.bloodbg2));
@@ -124,8 +128,8 @@ public class TerrorActivity extends BaseActivity {
 				R.drawable.terror3, R.drawable.terror4, R.drawable.terror5 };
 		this.terrorBg.setBackgroundDrawable(getResources().getDrawable(
 				blood[num]));
-		this.pulseAnimation = new ScaleAnimation(1.0F, 1.4F, 1.0F, 1.4F, 1,
-				0.5F, 1, 0.5F);
+		this.pulseAnimation = new ScaleAnimation(1.0F, 1.4F, 1.0F, 1.4F,
+				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.pulseAnimation.setDuration(700);
 		this.pulseAnimation.setFillBefore(true);
 		this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -135,11 +139,11 @@ public class TerrorActivity extends BaseActivity {
 		this.handler = new ExitHandler(this);
 		new ScreenFlashThread(this).start();
 		this.vibrator = ((Vibrator) getApplication().getSystemService(
-				"vibrator"));
+				Context.VIBRATOR_SERVICE));
 		this.adLayout = ((LinearLayout) findViewById(R.id.ad));
 		loadAd();
 		if (this.adLayout != null)
-			this.adLayout.setVisibility(8);
+			this.adLayout.setVisibility(View.GONE);
 		this.levelUrls = new HashMap();
 		this.levelUrls.clear();
 		this.levelUrls.put(Integer.valueOf(1),

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -172,7 +173,7 @@ public final class LevelSixGameView extends BaseGameView {
       canvas.drawBitmap(this.backgroundBitmap, (Rect)null, fullRect, (Paint)null);
       canvas.drawBitmap(this.pauseButton, (Rect)null, this.pauseRect, (Paint)null);
       this.paint.setTextSize(15.0F);
-      this.paint.setColor(-16777216);
+      this.paint.setColor(Color.BLACK);
       this.paint.setTypeface(this.typeface);
       // "#,##" groups digits in pairs, so 1234 ticks become "12,34", then "12'34". Short values
       // are padded: 5 becomes "0'05" and 42 becomes "0'42".
@@ -194,7 +195,7 @@ public final class LevelSixGameView extends BaseGameView {
       this.paint.setTypeface(this.typeface);
       this.paint.setFakeBoldText(true);
       this.drawOverlay(canvas);
-      this.paint.setColor(-16777216);
+      this.paint.setColor(Color.BLACK);
       this.paint.setTextSize(45.0F);
       // Before the first touch only the blinking tip is shown. After it, the equation replaces the
       // tip.
@@ -238,9 +239,8 @@ public final class LevelSixGameView extends BaseGameView {
          int x = (int)event.getX();
          int y = (int)event.getY();
          switch(event.getAction()) {
-         // Action 1 is ACTION_UP. Releasing on the pause button stops the loop and leaves waiting
-         // mode.
-         case 1:
+         // Releasing on the pause button stops the loop and leaves waiting mode.
+         case MotionEvent.ACTION_UP:
             if (this.pauseRect.contains(x, y)) {
                this.running = false;
                this.waitingToStart = false;
@@ -261,9 +261,8 @@ public final class LevelSixGameView extends BaseGameView {
             this.targetPool.remove(this.targetSum);
          } else {
             switch(event.getAction()) {
-            // Action 0 is ACTION_DOWN: it shows the pressed image and writes the digit into the
-            // operand being edited.
-            case 0:
+            // A press shows the pressed image and writes the digit into the operand being edited.
+            case MotionEvent.ACTION_DOWN:
                if (this.topDigit1Rect.contains(x, y)) {
                   this.digit1Image = (Bitmap)this.digitBitmaps.get("1off");
                   if (this.editingFirst) {
@@ -335,7 +334,7 @@ public final class LevelSixGameView extends BaseGameView {
                   }
                }
                break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                // Every release toggles the operand, so taps alternate. editingFirst starts false,
                // so the first digit goes into secondNumber.
                this.editingFirst = !this.editingFirst;

@@ -138,8 +138,8 @@ public final class LevelThreeGameView extends BaseGameView {
       long reactionTime;
       boolean isColor;
       switch(event.getAction()) {
-      // Action 0 is ACTION_DOWN, so the tap counts on press rather than release.
-      case 0:
+      // The tap counts on press rather than release.
+      case MotionEvent.ACTION_DOWN:
          if (this.pauseRect.contains(x, y)) {
             this.waitingForTap = false;
             this.openPause();

@@ -346,8 +346,8 @@ public class GameActivity extends BaseActivity implements GameCallback {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean keyConsumed;
-		// 4 is KEYCODE_BACK. Back returns to the selection screen instead of the default finish.
-		if (4 == keyCode) {
+		// Back returns to the selection screen instead of the default finish.
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			this.launchNext(this.getModeKey(), this.getLevelMode(), SelectActivity.class);
 			keyConsumed = true;
 		} else {

@@ -20,7 +20,7 @@ public class LevelThreeActivity extends GameActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Set before super handles back, so TimerThread skips endLevel on its next timeout.
 			GameFlags.showLimit = true;
 		}
