@@ -46,15 +46,14 @@ public final class MusicConnection implements ServiceConnection {
 		// never overlap and the old one isn't leaked.
 		if (musicEnabled) {
 			// replace the current track with the requested one
-			BgMusicService musicService = this.service;
-			if (musicService.player != null) {
-				if (musicService.player.isPlaying()) {
-					musicService.player.stop();
+			if (this.service.player != null) {
+				if (this.service.player.isPlaying()) {
+					this.service.player.stop();
 				}
-				musicService.player.release();
+				this.service.player.release();
 			}
-			musicService.player = MediaPlayer.create(
-					musicService.getApplicationContext(), resId);
+			this.service.player = MediaPlayer.create(
+					this.service.getApplicationContext(), resId);
 			this.service.player.setLooping(looping);
 			this.service.player.start();
 		} else if (this.service.player.isPlaying()) {

@@ -44,7 +44,6 @@ public class SoundEffects {
 	}
 
 	public final void playSound() {
-		int id = bloodSoundId;
 		AudioManager mgr = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 		int streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -52,7 +51,7 @@ public class SoundEffects {
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales by the current music volume, e.g. index 5 of a maximum of 15 gives about 0.33.
 		float volume = (float) streamVolumeCurrent / streamVolumeMax;
-		soundPool.play(id, volume, volume, 1, 0, 1f);
+		soundPool.play(bloodSoundId, volume, volume, 1, 0, 1f);
 	}
 
 }

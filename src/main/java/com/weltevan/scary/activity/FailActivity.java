@@ -348,7 +348,6 @@ public class FailActivity extends BaseActivity {
 
 	private static String formatScore(float score) {
 		DecimalFormat formatter = new DecimalFormat("#,##", new DecimalFormatSymbols(Locale.US));
-		String weightLog = formatter.format(score).replaceAll(",", "'");
-		return weightLog;
+		return formatter.format(score).replaceAll(",", "'");
 	}
 }

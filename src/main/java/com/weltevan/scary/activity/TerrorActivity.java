@@ -169,7 +169,7 @@ public class TerrorActivity extends BaseActivity {
 				this.marketUrl = "";
 				int random = (int) Math.rint(Math.random() * 0.0D + 1.0D);
 				if (this.levelUrls.containsKey(Integer.valueOf(random))) {
-					this.marketUrl = (String) this.levelUrls.get(Integer.valueOf(random));
+					this.marketUrl = this.levelUrls.get(Integer.valueOf(random));
 				}
 				String height = String.valueOf(getResources().getDimension(
 						R.dimen.exit_dialog_height));

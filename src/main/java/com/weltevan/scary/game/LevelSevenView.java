@@ -103,10 +103,9 @@ public final class LevelSevenView extends BaseGameView {
 			paint.setColor(Color.BLACK);
 			paint.setTypeface(typeface);
 
-			long val = elapsed;
 			// The grouping size of two puts a separator every two digits, so 1234 becomes "12,34".
 			DecimalFormat df = new DecimalFormat("#,##", new DecimalFormatSymbols(Locale.US));
-			String fmt = df.format(val);
+			String fmt = df.format(elapsed);
 			// pad short values so there are always two digits after the separator
 			if (fmt.length() < 2) {
 				// A single digit 7 becomes "0,07", shown as 0'07.

@@ -42,8 +42,8 @@ public final class LevelSixGameView extends BaseGameView {
    String targetSum;
    long elapsedTime;
    boolean running;
-   List targetPool;
-   private Hashtable digitBitmaps;
+   List<String> targetPool;
+   private Hashtable<String, Bitmap> digitBitmaps;
    private Rect topDigit1Rect;
    private Rect topDigit2Rect;
    private Rect topDigit3Rect;
@@ -82,8 +82,8 @@ public final class LevelSixGameView extends BaseGameView {
       super(context);
       this.waitingToStart = true;
       this.running = true;
-      this.targetPool = new ArrayList();
-      this.digitBitmaps = new Hashtable();
+      this.targetPool = new ArrayList<>();
+      this.digitBitmaps = new Hashtable<>();
       this.typeface = Typeface.createFromAsset(this.getContext().getAssets(), "fonts/comic.TTF");
       this.paint = new Paint();
       endHandled = 0;
@@ -116,32 +116,32 @@ public final class LevelSixGameView extends BaseGameView {
       int screenHeight = GameActivity.screenHeight;
       int screenWidth = GameActivity.screenWidth;
       // Left edge of the keypad, which is five digit buttons wide and centered
-      int startX = (screenWidth - ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 5) / 2;
+      int startX = (screenWidth - this.digitBitmaps.get("1on").getWidth() * 5) / 2;
       // Top row spans two to one button heights above a 60 px bottom margin. E.g. screenHeight
       // 800, button height 100: top row 540..640, bottom row 640..740.
-      this.topDigit1Rect = new Rect(startX, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight() * 2, startX + ((Bitmap)this.digitBitmaps.get("0on")).getWidth(), screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("0on")).getHeight());
-      this.topDigit2Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth(), screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight() * 2, startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("0on")).getHeight());
-      this.topDigit3Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight() * 2, startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 3, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("0on")).getHeight());
-      this.topDigit4Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 3, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight() * 2, startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 4, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("0on")).getHeight());
+      this.topDigit1Rect = new Rect(startX, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight() * 2, startX + this.digitBitmaps.get("0on").getWidth(), screenHeight - 60 - this.digitBitmaps.get("0on").getHeight());
+      this.topDigit2Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth(), screenHeight - 60 - this.digitBitmaps.get("1on").getHeight() * 2, startX + this.digitBitmaps.get("1on").getWidth() * 2, screenHeight - 60 - this.digitBitmaps.get("0on").getHeight());
+      this.topDigit3Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth() * 2, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight() * 2, startX + this.digitBitmaps.get("1on").getWidth() * 3, screenHeight - 60 - this.digitBitmaps.get("0on").getHeight());
+      this.topDigit4Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth() * 3, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight() * 2, startX + this.digitBitmaps.get("1on").getWidth() * 4, screenHeight - 60 - this.digitBitmaps.get("0on").getHeight());
       // The rightmost column is 5 px narrower than the others in both rows.
-      this.topDigit5Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 4, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight() * 2, startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 5 - 5, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("0on")).getHeight());
-      this.bottomDigit6Rect = new Rect(startX, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("6on")).getWidth(), screenHeight - 60);
-      this.bottomDigit7Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth(), screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2, screenHeight - 60);
-      this.bottomDigit8Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 3, screenHeight - 60);
-      this.bottomDigit9Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 3, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 4, screenHeight - 60);
-      this.bottomDigit0Rect = new Rect(startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 4, screenHeight - 60 - ((Bitmap)this.digitBitmaps.get("1on")).getHeight(), startX + ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 5 - 5, screenHeight - 60);
+      this.topDigit5Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth() * 4, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight() * 2, startX + this.digitBitmaps.get("1on").getWidth() * 5 - 5, screenHeight - 60 - this.digitBitmaps.get("0on").getHeight());
+      this.bottomDigit6Rect = new Rect(startX, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight(), startX + this.digitBitmaps.get("6on").getWidth(), screenHeight - 60);
+      this.bottomDigit7Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth(), screenHeight - 60 - this.digitBitmaps.get("1on").getHeight(), startX + this.digitBitmaps.get("1on").getWidth() * 2, screenHeight - 60);
+      this.bottomDigit8Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth() * 2, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight(), startX + this.digitBitmaps.get("1on").getWidth() * 3, screenHeight - 60);
+      this.bottomDigit9Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth() * 3, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight(), startX + this.digitBitmaps.get("1on").getWidth() * 4, screenHeight - 60);
+      this.bottomDigit0Rect = new Rect(startX + this.digitBitmaps.get("1on").getWidth() * 4, screenHeight - 60 - this.digitBitmaps.get("1on").getHeight(), startX + this.digitBitmaps.get("1on").getWidth() * 5 - 5, screenHeight - 60);
       // Pause button is centred horizontally, with its top at one fifth of the screen height.
       this.pauseRect = new Rect(screenWidth / 2 - this.pauseButton.getWidth() / 2, screenHeight / 5, screenWidth / 2 + this.pauseButton.getWidth() / 2, screenHeight / 5 + this.pauseButton.getHeight());
-      this.digit0Image = (Bitmap)this.digitBitmaps.get("0on");
-      this.digit1Image = (Bitmap)this.digitBitmaps.get("1on");
-      this.digit2Image = (Bitmap)this.digitBitmaps.get("2on");
-      this.digit3Image = (Bitmap)this.digitBitmaps.get("3on");
-      this.digit4Image = (Bitmap)this.digitBitmaps.get("4on");
-      this.digit5Image = (Bitmap)this.digitBitmaps.get("5on");
-      this.digit6Image = (Bitmap)this.digitBitmaps.get("6on");
-      this.digit7Image = (Bitmap)this.digitBitmaps.get("7on");
-      this.digit8Image = (Bitmap)this.digitBitmaps.get("8on");
-      this.digit9Image = (Bitmap)this.digitBitmaps.get("9on");
+      this.digit0Image = this.digitBitmaps.get("0on");
+      this.digit1Image = this.digitBitmaps.get("1on");
+      this.digit2Image = this.digitBitmaps.get("2on");
+      this.digit3Image = this.digitBitmaps.get("3on");
+      this.digit4Image = this.digitBitmaps.get("4on");
+      this.digit5Image = this.digitBitmaps.get("5on");
+      this.digit6Image = this.digitBitmaps.get("6on");
+      this.digit7Image = this.digitBitmaps.get("7on");
+      this.digit8Image = this.digitBitmaps.get("8on");
+      this.digit9Image = this.digitBitmaps.get("9on");
       this.resetOperands();
       // All targets are odd sums from 3 to 17, each reachable with two digits 0..9 (17 = 8 + 9).
       this.targetPool.add("3");
@@ -170,8 +170,8 @@ public final class LevelSixGameView extends BaseGameView {
    @Override
    protected final void onDraw(Canvas canvas) {
       Rect fullRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
-      canvas.drawBitmap(this.backgroundBitmap, (Rect)null, fullRect, (Paint)null);
-      canvas.drawBitmap(this.pauseButton, (Rect)null, this.pauseRect, (Paint)null);
+      canvas.drawBitmap(this.backgroundBitmap, null, fullRect, null);
+      canvas.drawBitmap(this.pauseButton, null, this.pauseRect, null);
       this.paint.setTextSize(15.0F);
       this.paint.setColor(Color.BLACK);
       this.paint.setTypeface(this.typeface);
@@ -186,9 +186,9 @@ public final class LevelSixGameView extends BaseGameView {
 
       timeText = timeText.replaceAll(",", "'");
       // Timer position scales with the button width rather than the canvas.
-      float timeX = (float)(((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 13 / 3);
-      int baseY = canvas.getHeight() - ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2;
-      canvas.drawText(timeText, timeX, (float)(baseY + ((Bitmap)this.digitBitmaps.get("1on")).getHeight() / 4) + 10.0F, this.paint);
+      float timeX = this.digitBitmaps.get("1on").getWidth() * 13 / 3;
+      int baseY = canvas.getHeight() - this.digitBitmaps.get("1on").getWidth() * 2;
+      canvas.drawText(timeText, timeX, baseY + this.digitBitmaps.get("1on").getHeight() / 4 + 10.0F, this.paint);
       this.paint.setAntiAlias(true);
       this.paint.setColor(this.getResources().getColor(R.color.game_stage_text));
       this.paint.setTextSize(12.0F);
@@ -201,34 +201,34 @@ public final class LevelSixGameView extends BaseGameView {
       // tip.
       if (this.waitingToStart) {
          if (this.tipVisible) {
-            canvas.drawBitmap(this.tipBitmap, (float)(canvas.getWidth() / 2 - this.tipBitmap.getWidth() / 2), (float)(((Bitmap)this.digitBitmaps.get("0on")).getHeight() / 2), (Paint)null);
+            canvas.drawBitmap(this.tipBitmap, canvas.getWidth() / 2 - this.tipBitmap.getWidth() / 2, this.digitBitmaps.get("0on").getHeight() / 2, null);
          }
       } else {
          String equation = "" + this.firstNumber + " + " + this.secondNumber + " = " + this.targetSum;
          // The equation is aligned to where the tip bitmap sat, so it depends on tipBitmap's
          // width.
-         float equationX = (float)(canvas.getWidth() / 2 - this.tipBitmap.getWidth() / 2 + 10);
-         baseY = canvas.getHeight() - ((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 2;
-         canvas.drawText(equation, equationX, (float)(baseY + ((Bitmap)this.digitBitmaps.get("1on")).getHeight() / 2), this.paint);
+         float equationX = canvas.getWidth() / 2 - this.tipBitmap.getWidth() / 2 + 10;
+         baseY = canvas.getHeight() - this.digitBitmaps.get("1on").getWidth() * 2;
+         canvas.drawText(equation, equationX, baseY + this.digitBitmaps.get("1on").getHeight() / 2, this.paint);
       }
 
       // resultBitmap is only drawn while showingResult is set by the game loop, which is about one
       // second per answer.
       if (this.showingResult) {
-         canvas.drawBitmap(this.resultBitmap, (float)(((Bitmap)this.digitBitmaps.get("1on")).getWidth() * 14 / 3 - this.rightBitmap.getWidth() * 2 + 5), (float)(canvas.getHeight() / 3 + this.rightBitmap.getHeight() / 2 - 15), (Paint)null);
+         canvas.drawBitmap(this.resultBitmap, this.digitBitmaps.get("1on").getWidth() * 14 / 3 - this.rightBitmap.getWidth() * 2 + 5, canvas.getHeight() / 3 + this.rightBitmap.getHeight() / 2 - 15, null);
       }
 
       // Keys are drawn last so they stay above the result overlay.
-      canvas.drawBitmap(this.digit0Image, (Rect)null, this.bottomDigit0Rect, (Paint)null);
-      canvas.drawBitmap(this.digit1Image, (Rect)null, this.topDigit1Rect, (Paint)null);
-      canvas.drawBitmap(this.digit2Image, (Rect)null, this.topDigit2Rect, (Paint)null);
-      canvas.drawBitmap(this.digit3Image, (Rect)null, this.topDigit3Rect, (Paint)null);
-      canvas.drawBitmap(this.digit4Image, (Rect)null, this.topDigit4Rect, (Paint)null);
-      canvas.drawBitmap(this.digit5Image, (Rect)null, this.topDigit5Rect, (Paint)null);
-      canvas.drawBitmap(this.digit6Image, (Rect)null, this.bottomDigit6Rect, (Paint)null);
-      canvas.drawBitmap(this.digit7Image, (Rect)null, this.bottomDigit7Rect, (Paint)null);
-      canvas.drawBitmap(this.digit8Image, (Rect)null, this.bottomDigit8Rect, (Paint)null);
-      canvas.drawBitmap(this.digit9Image, (Rect)null, this.bottomDigit9Rect, (Paint)null);
+      canvas.drawBitmap(this.digit0Image, null, this.bottomDigit0Rect, null);
+      canvas.drawBitmap(this.digit1Image, null, this.topDigit1Rect, null);
+      canvas.drawBitmap(this.digit2Image, null, this.topDigit2Rect, null);
+      canvas.drawBitmap(this.digit3Image, null, this.topDigit3Rect, null);
+      canvas.drawBitmap(this.digit4Image, null, this.topDigit4Rect, null);
+      canvas.drawBitmap(this.digit5Image, null, this.topDigit5Rect, null);
+      canvas.drawBitmap(this.digit6Image, null, this.bottomDigit6Rect, null);
+      canvas.drawBitmap(this.digit7Image, null, this.bottomDigit7Rect, null);
+      canvas.drawBitmap(this.digit8Image, null, this.bottomDigit8Rect, null);
+      canvas.drawBitmap(this.digit9Image, null, this.bottomDigit9Rect, null);
    }
 
    @Override
@@ -257,70 +257,70 @@ public final class LevelSixGameView extends BaseGameView {
             this.waitingToStart = false;
             (new GameLoopThread(this)).start();
             Collections.shuffle(this.targetPool);
-            this.targetSum = (String)this.targetPool.get(0);
+            this.targetSum = this.targetPool.get(0);
             this.targetPool.remove(this.targetSum);
          } else {
             switch(event.getAction()) {
             // A press shows the pressed image and writes the digit into the operand being edited.
             case MotionEvent.ACTION_DOWN:
                if (this.topDigit1Rect.contains(x, y)) {
-                  this.digit1Image = (Bitmap)this.digitBitmaps.get("1off");
+                  this.digit1Image = this.digitBitmaps.get("1off");
                   if (this.editingFirst) {
                      this.firstNumber = "1";
                   } else {
                      this.secondNumber = "1";
                   }
                } else if (this.topDigit2Rect.contains(x, y)) {
-                  this.digit2Image = (Bitmap)this.digitBitmaps.get("2off");
+                  this.digit2Image = this.digitBitmaps.get("2off");
                   if (this.editingFirst) {
                      this.firstNumber = "2";
                   } else {
                      this.secondNumber = "2";
                   }
                } else if (this.topDigit3Rect.contains(x, y)) {
-                  this.digit3Image = (Bitmap)this.digitBitmaps.get("3off");
+                  this.digit3Image = this.digitBitmaps.get("3off");
                   if (this.editingFirst) {
                      this.firstNumber = "3";
                   } else {
                      this.secondNumber = "3";
                   }
                } else if (this.topDigit4Rect.contains(x, y)) {
-                  this.digit4Image = (Bitmap)this.digitBitmaps.get("4off");
+                  this.digit4Image = this.digitBitmaps.get("4off");
                   if (this.editingFirst) {
                      this.firstNumber = "4";
                   } else {
                      this.secondNumber = "4";
                   }
                } else if (this.topDigit5Rect.contains(x, y)) {
-                  this.digit5Image = (Bitmap)this.digitBitmaps.get("5off");
+                  this.digit5Image = this.digitBitmaps.get("5off");
                   if (this.editingFirst) {
                      this.firstNumber = "5";
                   } else {
                      this.secondNumber = "5";
                   }
                } else if (this.bottomDigit6Rect.contains(x, y)) {
-                  this.digit6Image = (Bitmap)this.digitBitmaps.get("6off");
+                  this.digit6Image = this.digitBitmaps.get("6off");
                   if (this.editingFirst) {
                      this.firstNumber = "6";
                   } else {
                      this.secondNumber = "6";
                   }
                } else if (this.bottomDigit7Rect.contains(x, y)) {
-                  this.digit7Image = (Bitmap)this.digitBitmaps.get("7off");
+                  this.digit7Image = this.digitBitmaps.get("7off");
                   if (this.editingFirst) {
                      this.firstNumber = "7";
                   } else {
                      this.secondNumber = "7";
                   }
                } else if (this.bottomDigit8Rect.contains(x, y)) {
-                  this.digit8Image = (Bitmap)this.digitBitmaps.get("8off");
+                  this.digit8Image = this.digitBitmaps.get("8off");
                   if (this.editingFirst) {
                      this.firstNumber = "8";
                   } else {
                      this.secondNumber = "8";
                   }
                } else if (this.bottomDigit9Rect.contains(x, y)) {
-                  this.digit9Image = (Bitmap)this.digitBitmaps.get("9off");
+                  this.digit9Image = this.digitBitmaps.get("9off");
                   if (this.editingFirst) {
                      this.firstNumber = "9";
                   } else {
@@ -339,23 +339,23 @@ public final class LevelSixGameView extends BaseGameView {
                // so the first digit goes into secondNumber.
                this.editingFirst = !this.editingFirst;
                if (this.topDigit1Rect.contains(x, y)) {
-                  this.digit1Image = (Bitmap)this.digitBitmaps.get("1on");
+                  this.digit1Image = this.digitBitmaps.get("1on");
                } else if (this.topDigit2Rect.contains(x, y)) {
-                  this.digit2Image = (Bitmap)this.digitBitmaps.get("2on");
+                  this.digit2Image = this.digitBitmaps.get("2on");
                } else if (this.topDigit3Rect.contains(x, y)) {
-                  this.digit3Image = (Bitmap)this.digitBitmaps.get("3on");
+                  this.digit3Image = this.digitBitmaps.get("3on");
                } else if (this.topDigit4Rect.contains(x, y)) {
-                  this.digit4Image = (Bitmap)this.digitBitmaps.get("4on");
+                  this.digit4Image = this.digitBitmaps.get("4on");
                } else if (this.topDigit5Rect.contains(x, y)) {
-                  this.digit5Image = (Bitmap)this.digitBitmaps.get("5on");
+                  this.digit5Image = this.digitBitmaps.get("5on");
                } else if (this.bottomDigit6Rect.contains(x, y)) {
-                  this.digit6Image = (Bitmap)this.digitBitmaps.get("6on");
+                  this.digit6Image = this.digitBitmaps.get("6on");
                } else if (this.bottomDigit7Rect.contains(x, y)) {
-                  this.digit7Image = (Bitmap)this.digitBitmaps.get("7on");
+                  this.digit7Image = this.digitBitmaps.get("7on");
                } else if (this.bottomDigit8Rect.contains(x, y)) {
-                  this.digit8Image = (Bitmap)this.digitBitmaps.get("8on");
+                  this.digit8Image = this.digitBitmaps.get("8on");
                } else if (this.bottomDigit9Rect.contains(x, y)) {
-                  this.digit9Image = (Bitmap)this.digitBitmaps.get("9on");
+                  this.digit9Image = this.digitBitmaps.get("9on");
                }
                break;
             default:

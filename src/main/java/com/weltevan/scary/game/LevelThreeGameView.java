@@ -120,14 +120,14 @@ public final class LevelThreeGameView extends BaseGameView {
    @Override
    protected final void onDraw(Canvas canvas) {
       Rect fullRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
-      canvas.drawBitmap(this.backgroundBitmap, (Rect)null, fullRect, (Paint)null);
+      canvas.drawBitmap(this.backgroundBitmap, null, fullRect, null);
       // Keep the touch area on the pause button where it is actually drawn
       this.pauseRect.set(canvas.getWidth() / 2 - this.pauseButton.getWidth() / 2, canvas.getHeight() / 5, canvas.getWidth() / 2 + this.pauseButton.getWidth() / 2, canvas.getHeight() / 5 + this.pauseButton.getHeight());
-      canvas.drawBitmap(this.pauseButton, (float)(canvas.getWidth() / 2 - this.pauseButton.getWidth() / 2), (float)(canvas.getHeight() / 5), (Paint)null);
+      canvas.drawBitmap(this.pauseButton, canvas.getWidth() / 2 - this.pauseButton.getWidth() / 2, canvas.getHeight() / 5, null);
       this.drawOverlay(canvas);
       // currentImage must be non-null by the first draw.
       this.imageRect.set((canvas.getWidth() - this.currentImage.getWidth()) / 2, canvas.getHeight() / 2 - this.currentImage.getHeight() / 2, canvas.getWidth() / 2 + this.currentImage.getWidth() / 2, canvas.getHeight() / 2 + this.currentImage.getHeight() / 2);
-      canvas.drawBitmap(this.currentImage, (Rect)null, this.imageRect, (Paint)null);
+      canvas.drawBitmap(this.currentImage, null, this.imageRect, null);
    }
 
    @Override

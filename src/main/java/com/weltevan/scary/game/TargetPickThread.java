@@ -18,7 +18,7 @@ final class TargetPickThread extends Thread {
       // Otherwise the current target stays.
       if (this.gameView.firstNumber.matches("\\d+") && this.gameView.secondNumber.matches("\\d+") && this.gameView.targetPool.size() > 0) {
          Collections.shuffle(this.gameView.targetPool);
-         this.gameView.targetSum = (String)this.gameView.targetPool.get(0);
+         this.gameView.targetSum = this.gameView.targetPool.get(0);
          this.gameView.targetPool.remove(this.gameView.targetSum);
       }
 

@@ -74,9 +74,9 @@ public final class TicketView extends BaseGameView {
     /**
      * Holds ten unique strings; playRounds deals each card once and removes it.
      */
-    List deck = new ArrayList();
-    List oddCards = new ArrayList();
-    List evenCards = new ArrayList();
+    List<String> deck = new ArrayList<>();
+    List<String> oddCards = new ArrayList<>();
+    List<String> evenCards = new ArrayList<>();
     public boolean done = false;
     /**
      * Camera taps in total; the sixth one finishes the level at once.
@@ -121,7 +121,7 @@ public final class TicketView extends BaseGameView {
             if (!finished) {
 
                 Collections.shuffle(deck);
-                String card = (String) deck.get(0);
+                String card = deck.get(0);
                 // Odd values make yellow turns and even values blue; the slide thread clears the
                 // flag when the card leaves.
                 if (oddCards.contains(card)) {

@@ -316,10 +316,9 @@ public class GameActivity extends BaseActivity implements GameCallback {
 		levelContainer.addView(levelView);
 
 		// register finish broadcast
-		FinishReceiver receiver = this.finishReceiver;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zy.action.ACTIVITY_FINSH");
-		registerReceiver(receiver, filter);
+		registerReceiver(this.finishReceiver, filter);
 
 		// load ad
 		this.adLayout = (LinearLayout) findViewById(R.id.ad);
@@ -362,9 +361,8 @@ public class GameActivity extends BaseActivity implements GameCallback {
 		if (item.getItemId() == 2) {
 			launchNext(getModeKey(), this.getLevelMode(), MenuActivity.class);
 		} else if (item.getItemId() == 3) {
-			int pid = android.os.Process.myPid();
 			// This kills the whole app process, skipping onStop and onDestroy.
-			android.os.Process.killProcess(pid);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		return super.onOptionsItemSelected(item);
 	}
